@@ -90,13 +90,13 @@ class BillingManager : PurchasesUpdatedListener, ConsumeResultListener, SetupRes
     }
 
     /**
-     * When an activity is registered, a newly added listener gets onConnected on the UI thread at
-     * once, whatever the connected flag holds.
+     * When an activity is registered and the manager is connected, a newly added listener gets
+     * onConnected on the UI thread at once.
      */
     fun addListener(listener: BillingEventListener) {
         this.listeners.add(listener)
         val activityRef = currentActivity
-        if (activityRef != null) {
+        if (activityRef != null && this.connected) {
             (activityRef.get() as Activity).runOnUiThread { listener.onConnected() }
         }
     }
@@ -207,11 +207,11 @@ class BillingManager : PurchasesUpdatedListener, ConsumeResultListener, SetupRes
 
                         matched = true
                     }
+                }
 
-                    // Checked after every product, so each one seen before a match reports -999
-                    if (!matched) {
-                        notifyError(-999, null)
-                    }
+                // Reported once, when no product matched the pending SKU
+                if (!matched) {
+                    notifyError(-999, null)
                 }
             } else {
                 products.size
@@ -281,11 +281,12 @@ class BillingManager : PurchasesUpdatedListener, ConsumeResultListener, SetupRes
 
         @JvmStatic
         fun getInstance(): BillingManager {
-            // The null check is outside the lock, so concurrent first calls can each construct a
-            // manager, and the last assignment wins.
+            // Checked again inside the lock, so concurrent first calls construct one manager.
             if (instance == null) {
                 synchronized(BillingManager::class.java) {
-                    instance = BillingManager()
+                    if (instance == null) {
+                        instance = BillingManager()
+                    }
                 }
             }
             return instance!!

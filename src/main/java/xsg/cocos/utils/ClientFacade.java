@@ -50,11 +50,10 @@ public class ClientFacade {
     public static boolean initialized = false;
 
     /**
-     * The flag is set before the map is filled, so a query from another thread during this call
-     * may find no service yet and get "".
+     * The flag is set once the map is filled, so a query during this call gets "" rather than a
+     * partly filled map.
      */
     public static boolean initialize() {
-        initialized = true;
         services.put("Gtm", new GtmService());
         services.put("Cache", new CacheService());
         services.put("Const", new ConstService());
@@ -68,11 +67,12 @@ public class ClientFacade {
         services.put("RemoteConfig", RemoteConfigService.getInstance());
         services.put("DeviceIDFA", new DeviceIdfaService());
         services.put("EmailVerify", new EmailVerifyService());
-        // The null check is outside the lock, so two concurrent first calls could each create an
-        // instance; the later one is what the map keeps.
+        // Checked again inside the lock, so two concurrent first calls create one instance.
         if (InAppPurchaseService.instance == null) {
             synchronized (InAppPurchaseService.class) {
-                InAppPurchaseService.instance = new InAppPurchaseService();
+                if (InAppPurchaseService.instance == null) {
+                    InAppPurchaseService.instance = new InAppPurchaseService();
+                }
             }
         }
         services.put("InAppPurchase", InAppPurchaseService.instance);
@@ -99,6 +99,7 @@ public class ClientFacade {
         services.put("Notification", NotificationHelper.instance);
         services.put("Admob", AdmobHelper.instance);
         services.put("WebView", WebViewHelper.instance);
+        initialized = true;
         return true;
     }
 

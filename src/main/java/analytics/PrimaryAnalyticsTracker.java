@@ -1,0 +1,32 @@
+package analytics;
+
+import android.app.Activity;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import stubs.AnalyticsBackend;
+
+import xsg.cocos.utils.AnalyticsHelper;
+
+public class PrimaryAnalyticsTracker implements AnalyticsTracker {
+    private static final PrimaryAnalyticsTracker instance = new PrimaryAnalyticsTracker();
+
+    public static PrimaryAnalyticsTracker getInstance() {
+        return instance;
+    }
+
+    @Override
+    public void start(Activity activity) {
+        AnalyticsBackend.start("primary", activity);
+    }
+
+    @Override
+    public void trackEvent(String eventName, String dataJson) {
+        try {
+            AnalyticsBackend.log("primary", eventName, AnalyticsHelper.jsonStringToBundle(new JSONObject(dataJson)));
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package com.garlalin.BravoCasino;
+
+import android.app.Application;
+
+import platform.Foreground;
+
+/** Sets up Foreground when the process starts, so an alarm that starts it finds the instance. */
+public class AppApplication extends Application {
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        Foreground.init(this);
+    }
+}

@@ -1,0 +1,29 @@
+package services;
+
+import android.app.Activity;
+import android.content.pm.ActivityInfo;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import xsg.cocos.utils.CocosHelper;
+
+public class OrientationService implements ClientService {
+    private static final OrientationService instance = new OrientationService();
+
+    public static OrientationService getInstance() {
+        return instance;
+    }
+
+    @Override
+    public String query(String json) throws JSONException {
+        Activity activity = CocosHelper.instance.activity;
+        String orientation = new JSONObject(json).optString("orientation");
+        if (orientation.equals("landscape")) {
+            activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
+        } else if (orientation.equals("portrait")) {
+            activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
+        }
+        return activity.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE ? "landscape" : "portrait";
+    }
+}

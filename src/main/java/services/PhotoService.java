@@ -1,0 +1,36 @@
+package services;
+
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.file.Files;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import xsg.cocos.utils.CocosHelper;
+
+public class PhotoService implements ClientService {
+    @Override
+    public String query(String json) throws JSONException {
+        File file = new File(new JSONObject(json).getString("path"));
+        ContentResolver resolver = CocosHelper.instance.activity.getContentResolver();
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Images.Media.DISPLAY_NAME, file.getName());
+        values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
+        values.put(MediaStore.Images.Media.RELATIVE_PATH, Environment.DIRECTORY_PICTURES);
+        Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        try (OutputStream out = resolver.openOutputStream(uri)) {
+            Files.copy(file.toPath(), out);
+            return uri.toString();
+        } catch (IOException e) {
+            return "";
+        }
+    }
+}

@@ -1,0 +1,62 @@
+package xsg.cocos.utils;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.os.Build;
+
+import java.lang.ref.Reference;
+import java.lang.ref.WeakReference;
+import java.util.UUID;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import broadcast.LocalBroadcaster;
+
+import xsg.cocos.ice.IceClientService;
+
+public class DeviceHelper {
+    public static DeviceHelper instance = null;
+
+    public final Reference<Context> contextRef;
+
+    public final BroadcastReceiver receiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            CocosHelper.notifiy(intent.getStringExtra("operation"), intent.getStringExtra("data"));
+        }
+    };
+
+    private DeviceHelper(Context context) {
+        contextRef = new WeakReference<>(context);
+        LocalBroadcaster.getInstance(context).registerReceiver(receiver, new IntentFilter(IceClientService.ACTION_CALLBACK));
+    }
+
+    public static synchronized DeviceHelper getInstance() {
+        if (instance == null) {
+            instance = new DeviceHelper(CocosHelper.instance.activity.getApplicationContext());
+        }
+        return instance;
+    }
+
+    public static String getUniqueId() {
+        SharedPreferences prefs = CocosHelper.instance.activity.getSharedPreferences("device", Context.MODE_PRIVATE);
+        if (!prefs.contains("uniqueId")) {
+            prefs.edit().putString("uniqueId", UUID.randomUUID().toString()).commit();
+        }
+        return prefs.getString("uniqueId", "");
+    }
+
+    public void onLogin() {
+        try {
+            JSONObject device = new JSONObject().put("deviceId", getUniqueId()).put("language", LanguageHelper.getLanguage())
+                    .put("model", Build.MODEL).put("osVersion", Build.VERSION.RELEASE);
+            CocosHelper.instance.iceClient.invoke("Gateway", "device", device.toString());
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+}

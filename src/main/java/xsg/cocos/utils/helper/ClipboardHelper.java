@@ -1,0 +1,33 @@
+package xsg.cocos.utils.helper;
+
+import android.app.Activity;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import services.ClientService;
+
+public class ClipboardHelper implements ClientService {
+    public static ClipboardHelper instance = null;
+
+    private final Activity activity;
+
+    public ClipboardHelper(Activity activity) {
+        this.activity = activity;
+        instance = this;
+    }
+
+    @Override
+    public String query(String json) throws JSONException {
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        JSONObject request = new JSONObject(json);
+        if (request.has("text")) {
+            clipboard.setPrimaryClip(ClipData.newPlainText("text", request.getString("text")));
+        }
+        ClipData clip = clipboard.getPrimaryClip();
+        return clip == null || clip.getItemCount() == 0 ? "" : String.valueOf(clip.getItemAt(0).getText());
+    }
+}

@@ -1,0 +1,33 @@
+package xsg.cocos.utils.helper;
+
+import android.app.Activity;
+import android.os.Build;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import xsg.cocos.utils.DeviceHelper;
+import xsg.cocos.utils.LanguageHelper;
+
+import services.ClientService;
+
+public class DeviceV2Helper implements ClientService {
+    public static DeviceV2Helper instance = null;
+
+    private final Activity activity;
+
+    public DeviceV2Helper(Activity activity) {
+        this.activity = activity;
+        instance = this;
+    }
+
+    @Override
+    public String query(String json) throws JSONException {
+        return new JSONObject()
+                .put("uniqueId", DeviceHelper.getUniqueId())
+                .put("language", LanguageHelper.getLanguage())
+                .put("model", Build.MODEL)
+                .put("manufacturer", Build.MANUFACTURER)
+                .put("osVersion", Build.VERSION.RELEASE).toString();
+    }
+}

@@ -1,0 +1,27 @@
+package xsg.cocos.utils.helper;
+
+import android.app.Activity;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import services.ClientService;
+
+import stubs.DocumentStore;
+
+public class FirestoreHelper implements ClientService {
+    public static FirestoreHelper instance = null;
+
+    public FirestoreHelper(Activity activity) {
+        instance = this;
+    }
+
+    @Override
+    public String query(String json) throws JSONException {
+        JSONObject request = new JSONObject(json);
+        if (request.has("data")) {
+            DocumentStore.set(request.getString("path"), request.getString("data"));
+        }
+        return DocumentStore.get(request.getString("path"));
+    }
+}

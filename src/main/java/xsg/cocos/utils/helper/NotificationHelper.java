@@ -1,0 +1,49 @@
+package xsg.cocos.utils.helper;
+
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import xsg.cocos.utils.AlarmReceiver;
+
+import services.ClientService;
+
+public class NotificationHelper implements ClientService {
+    public static NotificationHelper instance = null;
+
+    private final Activity activity;
+
+    public NotificationHelper(Activity activity) {
+        this.activity = activity;
+        instance = this;
+    }
+
+    @Override
+    public String query(String json) throws JSONException {
+        JSONObject request = new JSONObject(json);
+        int groupId = request.optInt("groupId");
+        activity.getSystemService(NotificationManager.class)
+                .createNotificationChannel(new NotificationChannel("alarms", "Alarms", NotificationManager.IMPORTANCE_DEFAULT));
+        Notification notification = new Notification.Builder(activity, "alarms")
+                .setSmallIcon(android.R.drawable.ic_dialog_info)
+                .setContentTitle(request.optString("title"))
+                .setContentText(request.optString("text"))
+                .build();
+        Intent intent = new Intent(activity, AlarmReceiver.class)
+                .putExtra("TAG", request.optString("tag"))
+                .putExtra("GROUP_ID", groupId)
+                .putExtra("NOTI", notification);
+        PendingIntent operation = PendingIntent.getBroadcast(activity, groupId, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        ((AlarmManager) activity.getSystemService(Context.ALARM_SERVICE))
+                .set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + request.optLong("delay") * 1000, operation);
+        return "true";
+    }
+}

@@ -1,0 +1,37 @@
+package xsg.cocos.utils.helper;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+import services.ClientService;
+
+public class ScreenShopHelper implements ClientService {
+    public static ScreenShopHelper instance = null;
+
+    private final Activity activity;
+
+    public ScreenShopHelper(Activity activity) {
+        this.activity = activity;
+        instance = this;
+    }
+
+    @Override
+    public String query(String json) {
+        View view = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        File file = new File(activity.getCacheDir(), "screenshot.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            return file.getPath();
+        } catch (IOException e) {
+            return "";
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package xsg.cocos.utils.helper;
+
+import android.app.Activity;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import services.ClientService;
+
+public class SlackLobbyHelper implements ClientService {
+    public static SlackLobbyHelper instance = null;
+
+    private final Activity activity;
+
+    public SlackLobbyHelper(Activity activity) {
+        this.activity = activity;
+        instance = this;
+    }
+
+    @Override
+    public String query(String json) throws JSONException {
+        JSONObject request = new JSONObject(json);
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(request.getString("url")).openConnection();
+            connection.setRequestMethod("POST");
+            connection.setRequestProperty("Content-Type", "application/json");
+            connection.setDoOutput(true);
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(new JSONObject().put("text", request.optString("text")).toString().getBytes(StandardCharsets.UTF_8));
+            }
+            return String.valueOf(connection.getResponseCode());
+        } catch (IOException e) {
+            return "";
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package xsg.cocos.utils.helper;
+
+import android.app.Activity;
+
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import xsg.cocos.utils.ClientFacade;
+
+import services.ClientService;
+
+public class TestThirdPartyHelper implements ClientService {
+    public static TestThirdPartyHelper instance = null;
+
+    public TestThirdPartyHelper(Activity activity) {
+        instance = this;
+    }
+
+    @Override
+    public String query(String json) throws JSONException {
+        JSONObject result = new JSONObject();
+        for (Map.Entry<String, ClientService> entry : ClientFacade.services.entrySet()) {
+            result.put(entry.getKey(), entry.getValue() != null);
+        }
+        return result.toString();
+    }
+}

@@ -1,0 +1,63 @@
+package xsg.cocos.utils;
+
+import com.garlalin.BravoCasino.AppActivity;
+
+import engine.Engine;
+
+import gateway.Gateway;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+
+import app.billing.BillingManager;
+
+import services.CacheService;
+
+import start.Start;
+
+import stubs.AnalyticsBackend;
+
+import xsg.cocos.ice.IceClientService;
+
+/** Starts the app as the start does, the gateway stand-in on a free port, with the statics emptied. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    protected Gateway gateway = new Gateway(0);
+    protected ServiceController<IceClientService> service;
+    protected ActivityController<AppActivity> app;
+
+    @Before
+    public void launch() {
+        ClientFacade.initialized = false;
+        ClientFacade.services.clear();
+        CacheService.cache.clear();
+        Engine.calls.clear();
+        AppActivity.iabObject = null;
+        BillingManager.instance = null;
+        AnalyticsHelper.started = false;
+        AnalyticsHelper.trackers.clear();
+        AnalyticsBackend.received.clear();
+        service = Robolectric.buildService(IceClientService.class).create();
+        app = Start.launch(service.get());
+    }
+
+    @After
+    public void close() {
+        app.pause().stop().destroy();
+        service.destroy();
+        gateway.stop();
+    }
+
+    static String query(String name, String json) throws Exception {
+        return ClientFacade.query(name, json);
+    }
+
+    static String await(String name) throws Exception {
+        return Engine.await(name, 5000);
+    }
+}

@@ -1,0 +1,72 @@
+package xsg.cocos.utils;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import engine.Engine;
+
+import org.junit.Test;
+
+import broadcast.LocalBroadcaster;
+
+import xsg.cocos.ice.IceClientService;
+
+public class IceTest extends AppTestBase {
+    private boolean login(String session) {
+        return CocosHelper.connectAndLogin("1001", session, "127.0.0.1", gateway.port);
+    }
+
+    @Test
+    public void loginReportsTheDeviceAndPassesGatewayCallsToTheEngine() throws Exception {
+        assertTrue(login("s1"));
+        assertEquals("{}", await("IceLogin"));
+        assertEquals("1001", await("onMember"));
+        assertTrue(gateway.calls.toString().contains("Gateway.device {\"deviceId\":\"" + DeviceHelper.getUniqueId()));
+    }
+
+    @Test
+    public void refusedLoginCannotBeRetriedAndUnreachableGatewayCan() throws Exception {
+        login("");
+        assertTrue(await("IceLoginError").matches("\\{\"canRetry\":false,\"exceptionMessage\":\"login refused.*"));
+        gateway.stop();
+        login("s1");
+        assertTrue(await("IceLoginError").startsWith("{\"canRetry\":true"));
+    }
+
+    @Test
+    public void beforeTheServiceIsBoundLoginAndLogoutAnswerFalse() {
+        CocosHelper.destroy();
+        CocosHelper.create(app.get());
+        assertFalse(login("s1"));
+        assertFalse(CocosHelper.logout());
+    }
+
+    @Test
+    public void failedCallbackAndInvokeErrorsReachTheEngine() throws Exception {
+        gateway.acceptCallbacks = false;
+        login("s1");
+        assertEquals("{\"proxyName\":\"Gateway\"}", await("IceAddCallbackError"));
+        CocosHelper.instance.iceClient.invoke("Gateway", "unknown", "x");
+        assertEquals("{\"proxyName\":\"Gateway\",\"method\":\"unknown\",\"data\":\"x\"}", await("IceInvokeError"));
+        CocosHelper.instance.iceClient.invoke("Gateway", "hold", "y");
+        assertEquals("{\"proxyName\":\"Gateway\",\"method\":\"hold\",\"data\":\"y\"}", await("IceInvokeTimeout"));
+    }
+
+    @Test
+    public void logoutReachesTheGatewayAndDestroyDisconnects() throws Exception {
+        login("s1");
+        await("onMember");
+        assertTrue(CocosHelper.logout());
+        assertTrue(gateway.calls.contains("Gateway.logout "));
+        CocosHelper.destroy();
+        assertNull(DeviceHelper.instance);
+        assertEquals(1, shadowOf(app.get().getApplication()).getUnboundServiceConnections().size());
+        LocalBroadcaster.getInstance(app.get()).sendBroadcast(new Intent(IceClientService.ACTION_CALLBACK).putExtra("operation", "late"));
+        assertNull(Engine.await("late", 200));
+    }
+}

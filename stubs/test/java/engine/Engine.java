@@ -1,0 +1,134 @@
+package engine;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.garlalin.BravoCasino.CWithClassHelper;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+
+import xsg.cocos.utils.ClientFacade;
+import xsg.cocos.utils.CocosHelper;
+
+/**
+ * Stand-in for the native game engine: Robolectric shadows give the first commit's native methods
+ * a body. Each call that reaches the engine is printed, one line each, and kept as "NAME JSON".
+ */
+public final class Engine {
+    public static final List<String> calls = Collections.synchronizedList(new ArrayList<>());
+
+    static void reach(String call) {
+        System.out.println("engine: " + call);
+        calls.add(call);
+    }
+
+    /**
+     * Runs the main looper for up to millis, until a call named name reaches the engine; that
+     * call's JSON, taken off the list, or null.
+     */
+    public static String await(String name, int millis) throws InterruptedException {
+        for (int waited = 0; waited < millis; waited += 20) {
+            shadowOf(Looper.getMainLooper()).idle();
+            synchronized (calls) {
+                for (String call : calls) {
+                    if (call.startsWith(name + " ")) {
+                        calls.remove(call);
+                        return call.substring(name.length() + 1);
+                    }
+                }
+            }
+            Thread.sleep(20);
+        }
+        return null;
+    }
+
+    @Implements(ClientFacade.class)
+    public static class Facade {
+        @Implementation
+        protected static void notifyToCocos(String name, String json) {
+            reach(name + " " + json);
+        }
+    }
+
+    @Implements(CocosHelper.class)
+    public static class Cocos {
+        @Implementation
+        protected static void initializeStatic() {
+            reach("initializeStatic {}");
+        }
+
+        @Implementation
+        protected static void notifiy(String key, String json) {
+            reach(key + " " + json);
+        }
+    }
+
+    /** The update code on files: a manifest URL is a file path, and storagePath holds its copy. */
+    @Implements(CWithClassHelper.class)
+    public static class Update {
+        @RealObject
+        CWithClassHelper helper;
+        String[] cdnList;
+        int networkQuality;
+
+        @Implementation
+        protected boolean checkManifest(String localRoot, String relativePath, String remoteRoot) {
+            boolean found = new File(localRoot, relativePath).exists();
+            reach("checkManifest " + found);
+            return found;
+        }
+
+        @Implementation
+        protected void checkUpdate(String manifestUrl, String storagePath) {
+            File copy = new File(storagePath, new File(manifestUrl).getName());
+            try {
+                byte[] manifest = Files.readAllBytes(new File(manifestUrl).toPath());
+                if (copy.exists() && Arrays.equals(manifest, Files.readAllBytes(copy.toPath()))) {
+                    helper.onVersionUpToDate();
+                } else {
+                    helper.onNewVersionFound();
+                }
+            } catch (IOException e) {
+                helper.onError(e.toString());
+            }
+        }
+
+        @Implementation
+        protected void doUpdate(String manifestUrl, String storagePath) {
+            File manifest = new File(manifestUrl);
+            try {
+                Files.createDirectories(new File(storagePath).toPath());
+                Files.copy(manifest.toPath(), new File(storagePath, manifest.getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+            } catch (IOException e) {
+                helper.onUpdateFailed(1);
+                return;
+            }
+            helper.onProgress(100.0);
+            helper.onUpdateFinished();
+        }
+
+        @Implementation
+        protected void setCdnList(String[] list) {
+            cdnList = list;
+            reach("setCdnList " + Arrays.toString(list));
+        }
+
+        @Implementation
+        protected void setNetworkQualityExcepted(int quality) {
+            networkQuality = quality;
+            reach("setNetworkQualityExcepted " + quality);
+        }
+    }
+}
