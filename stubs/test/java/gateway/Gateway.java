@@ -63,7 +63,7 @@ public class Gateway implements BlobjectAsync {
             case "login":
                 String member = current.ctx.get("memberId");
                 if (BillingStrings.isEmpty(member) || BillingStrings.isEmpty(current.ctx.get("webSessionId"))) {
-                    return CompletableFuture.completedFuture(reply(false, "login refused: no memberId or webSessionId"));
+                    return CompletableFuture.completedFuture(reply(false, "login refused"));
                 }
                 members.put(current.con, member);
                 break;

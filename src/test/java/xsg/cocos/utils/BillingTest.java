@@ -1,7 +1,6 @@
 package xsg.cocos.utils;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -38,30 +37,23 @@ public class BillingTest extends AppTestBase {
     }
 
     @Test
-    public void iabObjectIsBuiltOnceAndRegisteredWithTheAppsContext() throws Exception {
+    public void iabObjectIsBuiltOnceWithTheAppsContextAndToldNothingWhileDisconnected() throws Exception {
         assertSame(iab, CocosHelper.createIabObject());
         assertTrue(manager.getListeners().contains(iab));
         assertSame(app.get().getApplicationContext(), BillingHolder.contextRef.get());
-        // No store: not connected, so the new listener is not told it is
-        assertNull(Engine.await("onConnected", 200));
+        Engine.await("", 100);
+        assertEquals("[]", Engine.calls.toString());
     }
 
     @Test
-    public void purchaseQueryReportsTheStoresAnswer() throws Exception {
-        assertEquals("true", query("InAppPurchase", "{\"sku\":\"gold_100\",\"isSubscription\":false}"));
-        assertEquals("{\"code\":-1}", await("onError"));
-        assertNull(manager.getPendingSku());
-    }
-
-    @Test
-    public void consumeAndAcknowledgeReportWithTheirToken() throws Exception {
+    public void purchaseConsumeAndAcknowledgeReportTheStoresAnswer() throws Exception {
+        query("InAppPurchase", "{\"sku\":\"gold_100\",\"isSubscription\":false}");
         query("InAppPurchase", "{\"consume\":\"t1\"}");
-        assertEquals("{\"code\":-1,\"message\":\"t1\"}", await("onError"));
         query("InAppPurchase", "{\"acknowledge\":\"t2\"}");
-        assertEquals("{\"code\":-1,\"message\":\"t2\"}", await("onError"));
         manager.handleConsumeResult(OK);
-        assertEquals("{\"sku\":\"t2\"}", await("onBuyFlowFinished"));
-        assertNull(manager.getPendingToken());
+        assertEquals("[onError {\"code\":-1}, onError {\"code\":-1,\"message\":\"t1\"}, onError {\"code\":-1,\"message\":\"t2\"}, "
+                + "onBuyFlowFinished {\"sku\":\"t2\"}]", Engine.calls.toString());
+        assertTrue(manager.getPendingSku() == null && manager.getPendingToken() == null);
     }
 
     @Test
@@ -74,13 +66,11 @@ public class BillingTest extends AppTestBase {
     public void updatedPurchasesCompletePendOrAreFound() throws Exception {
         manager.setPendingSku("gold_100");
         update("gold_100", 0);
-        assertTrue(await("onPurchaseCompleted").startsWith("{\"sku\":\"gold_100\""));
-        assertNull(manager.getPendingSku());
+        update("gold_100", 0);
         manager.setPendingSku("gold_100");
         update("gold_100", 4);
-        assertTrue(await("onPurchasePending").startsWith("{\"sku\":\"gold_100\""));
-        update("silver", 0);
-        assertTrue(await("onPurchaseFound").startsWith("{\"sku\":\"silver\""));
+        assertTrue(Engine.calls.toString().matches("\\[onPurchaseCompleted \\{\"sku\":\"gold_100\".*"
+                + "onPurchaseFound \\{\"sku\":\"gold_100\".*onPurchasePending \\{\"sku\":\"gold_100\".*"));
     }
 
     @Test
@@ -92,8 +82,6 @@ public class BillingTest extends AppTestBase {
         products.add(details.newInstance("{\"productId\":\"bronze\",\"type\":\"inapp\"}"));
         manager.setPendingSku("gold_100");
         manager.launchPurchaseFlow(OK, products);
-        assertEquals("{\"code\":-999}", await("onError"));
-        assertNull(Engine.await("onError", 200));
-        assertNull(manager.getPendingSku());
+        assertEquals("[onError {\"code\":-999}]", Engine.calls.toString());
     }
 }

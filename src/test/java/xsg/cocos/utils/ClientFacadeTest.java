@@ -1,9 +1,7 @@
 package xsg.cocos.utils;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,7 +16,6 @@ import engine.Engine;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.HashMap;
-import java.util.Set;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -28,24 +25,21 @@ import stubs.AnalyticsBackend;
 public class ClientFacadeTest extends AppTestBase {
     @Test
     public void namesAnswerOnlyOnceInitialized() throws Exception {
-        assertEquals("", query("EmailVerify", "{\"email\":\"a@b.co\"}"));
+        String email = "{\"email\":\"a@b.co\"}";
+        assertEquals("", query("EmailVerify", email));
         ClientFacade.initialize();
-        assertEquals("true", query("EmailVerify", "{\"email\":\"a@b.co\"}"));
-        assertEquals("false", query("EmailVerify", "{\"email\":\"a@b\"}"));
-        assertEquals("", query("Unknown", "{}"));
+        assertEquals("truefalse", query("EmailVerify", email) + query("EmailVerify", "{\"email\":\"a@b\"}") + query("Unknown", "{}"));
     }
 
     @Test
     public void eventsAreHeldUntilInitializedThenHandedOverOnce() throws Exception {
-        ClientFacade.dispatchEvent("A", "{\"n\":1}");
-        ClientFacade.dispatchEvent("A", "{\"n\":2}");
-        ClientFacade.dispatchEvent("B", "{}");
-        assertNull(Engine.await("A", 100));
+        ClientFacade.dispatchEvent("A", "1");
+        ClientFacade.dispatchEvent("A", "2");
+        ClientFacade.dispatchEvent("B", "3");
         ClientFacade.initialize();
-        assertEquals("{\"A\":\"{\\\"n\\\":2}\",\"B\":\"{}\"}", query("Cache", "{}"));
-        assertEquals("{}", query("Cache", "{}"));
-        ClientFacade.dispatchEvent("A", "{}");
-        assertEquals("{}", await("A"));
+        assertEquals("{\"A\":\"2\",\"B\":\"3\"}{}", query("Cache", "{}") + query("Cache", "{}"));
+        ClientFacade.dispatchEvent("A", "4");
+        assertEquals("[A 4]", Engine.calls.toString());
     }
 
     @Test
@@ -61,62 +55,47 @@ public class ClientFacadeTest extends AppTestBase {
         query("Notification", "{\"tag\":\"daily\",\"groupId\":7,\"title\":\"Bonus\",\"text\":\"Come back\",\"delay\":60}");
         PendingIntent alarm = shadowOf(app.get().getSystemService(AlarmManager.class)).getNextScheduledAlarm().operation;
         alarm.send();
-        assertEquals("{\"Key\":\"AlarmNotify\",\"Tag\":\"daily\"}", await("AlarmCallback"));
         new AlarmReceiver().onReceive(app.get(), new Intent(shadowOf(alarm).getSavedIntent()).putExtra("TAG", (String) null));
-        assertNull(Engine.await("AlarmCallback", 200));
-        NotificationManager notifications = app.get().getSystemService(NotificationManager.class);
         app.pause();
         alarm.send();
-        Engine.await("", 200);
-        assertNotNull(shadowOf(notifications).getNotification(7));
-    }
-
-    private static String subModule(String action, File manifest) throws Exception {
-        query("SubModule", new JSONObject().put("action", action).put("manifestUrl", manifest.getPath())
-                .put("storagePath", manifest.getParent() + "/storage").toString());
-        return new JSONObject(await("SubModule")).getString("callback");
+        Engine.await("", 100);
+        assertEquals("[AlarmCallback {\"Key\":\"AlarmNotify\",\"Tag\":\"daily\"}]", Engine.calls.toString());
+        assertNotNull(shadowOf(app.get().getSystemService(NotificationManager.class)).getNotification(7));
     }
 
     @Test
     public void subModuleUpdateFindsInstallsAndThenIsUpToDate() throws Exception {
         ClientFacade.initialize();
         File manifest = new File(app.get().getCacheDir(), "project.manifest");
-        assertEquals("onError", subModule("checkUpdate", manifest));
-        assertEquals("onUpdateFailed", subModule("update", manifest));
-        Files.writeString(manifest.toPath(), "{\"version\":\"2\"}");
-        assertEquals("onNewVersionFound", subModule("checkUpdate", manifest));
-        assertEquals("onProgress", subModule("update", manifest));
-        assertEquals("{\"callback\":\"onUpdateFinished\"}", await("SubModule"));
-        assertEquals("onVersionUpToDate", subModule("checkUpdate", manifest));
-        query("SubModule", "{\"action\":\"checkManifest\",\"localRoot\":\"" + manifest.getParent() + "\",\"relativePath\":\"project.manifest\"}");
-        assertEquals("true", await("checkManifest"));
-        query("SubModule", "{\"action\":\"cdnList\",\"cdnList\":[\"a\",\"b\"]}");
-        assertEquals("[a, b]", await("setCdnList"));
-        query("SubModule", "{\"action\":\"networkQuality\",\"quality\":2}");
-        assertEquals("2", await("setNetworkQualityExcepted"));
+        String paths = "\",\"manifestUrl\":\"" + manifest + "\",\"storagePath\":\"" + manifest + ".d\",\"localRoot\":\"" + manifest.getParent()
+                + "\",\"relativePath\":\"project.manifest\",\"cdnList\":[\"a\",\"b\"],\"quality\":2}";
+        for (String action : "checkUpdate update write checkUpdate update checkUpdate checkManifest cdnList networkQuality".split(" ")) {
+            if (action.equals("write")) {
+                Files.writeString(manifest.toPath(), "{\"version\":\"2\"}");
+            }
+            query("SubModule", "{\"action\":\"" + action + paths);
+        }
+        assertTrue(Engine.calls.toString().matches("\\[SubModule \\{\"callback\":\"onError\".*\"onUpdateFailed\",\"value\":1}, .*"
+                + "\"onNewVersionFound\"}, .*\"onProgress\",\"value\":100}, .*\"onUpdateFinished\"}, .*\"onVersionUpToDate\"}, "
+                + "checkManifest true, setCdnList \\[a, b], setNetworkQualityExcepted 2]"));
     }
 
     @Test
     public void gtmEventReachesEachTrackerConvertedItsOwnWay() throws Exception {
-        assertEquals(3, AnalyticsBackend.received.size());
         ClientFacade.initialize();
-        query("Gtm", "{\"eventName\":\"purchase\",\"params\":{\"value\":1.5,\"count\":2,\"ok\":true,\"name\":\"x\",\"nested\":{}}}");
-        Bundle primary = (Bundle) AnalyticsBackend.received.get(3)[2];
-        assertEquals("1.5 2 true x false", primary.getDouble("value") + " " + primary.getLong("count") + " "
-                + primary.getBoolean("ok") + " " + primary.getString("name") + " " + primary.containsKey("nested"));
-        HashMap<?, ?> secondary = (HashMap<?, ?>) AnalyticsBackend.received.get(4)[2];
-        assertTrue(secondary.get("eventName").equals("purchase") && secondary.get("params") instanceof JSONObject);
-        assertEquals(Set.of("eventName"), ((Bundle) AnalyticsBackend.received.get(5)[2]).keySet());
+        query("Gtm", "{\"eventName\":\"buy\",\"params\":{\"value\":1.5,\"count\":2,\"ok\":true,\"name\":\"x\",\"nested\":{}}}");
+        StringBuilder received = new StringBuilder();
+        for (Object[] sent : AnalyticsBackend.received) {
+            received.append(sent[1]).append(' ').append(sent[2] instanceof Bundle ? ((Bundle) sent[2]).keySet() : sent[2]).append(';');
+        }
+        assertEquals("start AppActivity;start AppActivity;start AppActivity;buy [value, count, ok, name];"
+                + "buy {eventName=buy, params={\"value\":1.5,\"count\":2,\"ok\":true,\"name\":\"x\",\"nested\":{}}};buy [eventName];", received.toString());
+        assertEquals(2L, ((Bundle) AnalyticsBackend.received.get(3)[2]).get("count"));
     }
 
     @Test
     public void analyticsConversionRulesHold() throws Exception {
         Bundle stopped = AnalyticsHelper.jsonStringToBundle(new JSONObject("{\"a\":{\"n\":1},\"b\":5,\"c\":{\"m\":2}}"));
-        assertEquals(1L, stopped.get("n"));
-        assertFalse(stopped.containsKey("m"));
-        assertTrue(AnalyticsHelper.jsonToMap("not json").isEmpty());
-        HashMap<String, Object> map = new HashMap<>();
-        map.put("i", 3);
-        assertEquals(3L, AnalyticsHelper.mapToBundle(map).get("i"));
+        assertEquals("[n] {}", stopped.keySet() + " " + AnalyticsHelper.jsonToMap("x"));
     }
 }

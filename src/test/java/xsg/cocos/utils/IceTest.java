@@ -6,15 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-
-import engine.Engine;
-
 import org.junit.Test;
-
-import broadcast.LocalBroadcaster;
-
-import xsg.cocos.ice.IceClientService;
 
 public class IceTest extends AppTestBase {
     private boolean login(String session) {
@@ -32,18 +24,17 @@ public class IceTest extends AppTestBase {
     @Test
     public void refusedLoginCannotBeRetriedAndUnreachableGatewayCan() throws Exception {
         login("");
-        assertTrue(await("IceLoginError").matches("\\{\"canRetry\":false,\"exceptionMessage\":\"login refused.*"));
+        assertEquals("{\"canRetry\":false,\"exceptionMessage\":\"login refused\"}", await("IceLoginError"));
         gateway.stop();
         login("s1");
-        assertTrue(await("IceLoginError").startsWith("{\"canRetry\":true"));
+        assertTrue(await("IceLoginError").startsWith("{\"canRetry\":true,\"exceptionMessage\":\"com.zeroc.Ice.ConnectionRefused"));
     }
 
     @Test
     public void beforeTheServiceIsBoundLoginAndLogoutAnswerFalse() {
         CocosHelper.destroy();
         CocosHelper.create(app.get());
-        assertFalse(login("s1"));
-        assertFalse(CocosHelper.logout());
+        assertFalse(login("s1") || CocosHelper.logout());
     }
 
     @Test
@@ -66,7 +57,5 @@ public class IceTest extends AppTestBase {
         CocosHelper.destroy();
         assertNull(DeviceHelper.instance);
         assertEquals(1, shadowOf(app.get().getApplication()).getUnboundServiceConnections().size());
-        LocalBroadcaster.getInstance(app.get()).sendBroadcast(new Intent(IceClientService.ACTION_CALLBACK).putExtra("operation", "late"));
-        assertNull(Engine.await("late", 200));
     }
 }

@@ -24,32 +24,34 @@ public class ServicesTest extends AppTestBase {
     @Test
     public void eachServiceDoesItsAction() throws Exception {
         ClientFacade.initialize();
-        assertEquals("hi", query("Clipboard", "{\"text\":\"hi\"}") + query("Clipboard", "{}").substring(2));
-        assertEquals("x", query("File", "{\"path\":\"d/f\",\"data\":\"x\"}") + query("File", "{\"path\":\"d/f\"}").substring(1));
-        assertEquals("[\"127.0.0.1\"]", query("Domain", "{\"domain\":\"localhost\"}"));
-        assertEquals("{\"packageName\":\"com.garlalin.AppBravoCasino\",\"versionName\":\"1.0\",\"versionCode\":1}", query("Const", "{}"));
-        assertTrue(query("DeviceV2Helper", "{}").contains("\"model\":\"robolectric\""));
-        assertEquals("landscape", query("Orientation", "{\"orientation\":\"landscape\"}"));
-        assertTrue(new File(query("LobbyResource", "{\"name\":\"slots\"}")).isDirectory());
+        HttpServer slack = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        slack.createContext("/", exchange -> exchange.sendResponseHeaders(new String(exchange.getRequestBody().readAllBytes()).equals("{\"text\":\"hi\"}") ? 204 : 400, -1));
+        slack.start();
+        shadowOf(AccountManager.get(app.get())).addAccount(new Account("p@x.test", "com.google"));
         File png = new File(query("ScreenShop", "{}"));
-        assertTrue(png.length() > 0);
-        assertTrue(query("Photo", "{\"path\":\"" + png + "\"}").startsWith("content://media/"));
-        assertEquals("", query("AllDeepLink", "{}") + query("GoogleSignIn", "{}") + query("ExceptionMsg", "{\"message\":\"boom\"}"));
-        assertEquals("boom", ShadowLog.getLogsForTag("ExceptionMsg").get(0).msg);
-        shadowOf(AccountManager.get(app.get())).addAccount(new Account("p@example.com", "com.google"));
-        assertEquals("p@example.com", query("GoogleSignIn", "{}"));
-        assertEquals("1000", query("RemoteConfig", "{\"key\":\"daily_bonus\"}") + query("RemoteConfig", "{\"key\":\"none\"}"));
-        assertEquals("{\"a\":1}", query("Firestore", "{\"path\":\"p/1\",\"data\":\"{\\\"a\\\":1}\"}"));
-        assertEquals(query("DeviceIDFA", "{}"), query("DeviceIDFA", "{}"));
-        assertEquals("true true true false", query("IronSource", "{\"placement\":\"p\"}") + " " + query("Admob", "{\"placement\":\"p\"}")
-                + " " + query("SpecifyAD", "{\"placement\":\"p\"}") + " " + query("Admob", "{}"));
+        assertTrue(png.length() > 0 && query("Photo", "{\"path\":\"" + png + "\"}").startsWith("content://media/"));
+        assertTrue(new File(query("LobbyResource", "{\"name\":\"slots\"}")).isDirectory());
+        assertTrue(query("DeviceV2Helper", "{}").contains("\"model\":\"robolectric\""));
         assertTrue(query("TestThirdParty", "{}").contains("\"WebView\":true"));
+        assertEquals(query("DeviceIDFA", "{}"), query("DeviceIDFA", "{}"));
+        String[] calls = {"Const {}", "Clipboard {\"text\":\"hi\"}", "Clipboard {}", "File {\"path\":\"d/f\",\"data\":\"x\"}", "File {\"path\":\"d/f\"}",
+            "Domain {\"domain\":\"localhost\"}", "Orientation {\"orientation\":\"landscape\"}", "AllDeepLink {}", "GoogleSignIn {}",
+            "ExceptionMsg {\"message\":\"boom\"}", "RemoteConfig {\"key\":\"daily_bonus\"}", "RemoteConfig {\"key\":\"none\"}",
+            "Firestore {\"path\":\"p\",\"data\":\"d\"}", "IronSource {\"placement\":\"p\"}", "Admob {\"placement\":\"p\"}", "SpecifyAD {}",
+            "SlackLobby {\"url\":\"http://127.0.0.1:" + slack.getAddress().getPort() + "\",\"text\":\"hi\"}", "FBShare {}"};
+        StringBuilder replies = new StringBuilder();
+        for (String call : calls) {
+            replies.append(query(call.substring(0, call.indexOf(' ')), call.substring(call.indexOf(' ') + 1))).append(';');
+        }
+        slack.stop(0);
+        assertEquals("{\"packageName\":\"com.garlalin.AppBravoCasino\",\"versionName\":\"1.0\",\"versionCode\":1};hi;hi;x;x;[\"127.0.0.1\"];"
+                + "landscape;;p@x.test;;1000;;d;true;true;false;204;false;", replies.toString());
+        assertEquals("boom", ShadowLog.getLogsForTag("ExceptionMsg").get(0).msg);
     }
 
     @Test
     public void servicesStartTheRightScreens() throws Exception {
         ClientFacade.initialize();
-        assertEquals("false", query("FBShare", "{\"link\":\"https://x.test\"}"));
         StringBuilder started = new StringBuilder();
         for (String name : new String[] {"Share", "StoreRating", "AllOneLink", "GooglePlayPoint", "Calendar"}) {
             query(name, "{\"url\":\"https://x.test\"}");
@@ -61,21 +63,6 @@ public class ServicesTest extends AppTestBase {
         query("WebView", "{\"url\":\"https://x.test\"}");
         Engine.await("", 100);
         ViewGroup content = app.get().findViewById(android.R.id.content);
-        assertEquals("https://x.test", shadowOf((WebView) content.getChildAt(content.getChildCount() - 1)).getLastLoadedUrl());
-    }
-
-    @Test
-    public void slackLobbyPostsToTheWebhook() throws Exception {
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        StringBuilder body = new StringBuilder();
-        server.createContext("/", exchange -> {
-            body.append(new String(exchange.getRequestBody().readAllBytes()));
-            exchange.sendResponseHeaders(204, -1);
-        });
-        server.start();
-        ClientFacade.initialize();
-        assertEquals("204", query("SlackLobby", "{\"url\":\"http://127.0.0.1:" + server.getAddress().getPort() + "/hook\",\"text\":\"hi\"}"));
-        server.stop(0);
-        assertEquals("{\"text\":\"hi\"}", body.toString());
+        assertEquals("https://x.test", shadowOf((WebView) content.getChildAt(0)).getLastLoadedUrl());
     }
 }
