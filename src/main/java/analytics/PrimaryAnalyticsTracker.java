@@ -2,8 +2,7 @@ package analytics;
 
 import android.app.Activity;
 
-import org.json.JSONException;
-import org.json.JSONObject;
+import org.json.*;
 
 import stubs.AnalyticsBackend;
 

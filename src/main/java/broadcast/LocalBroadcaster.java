@@ -1,11 +1,7 @@
 package broadcast;
 
-import android.content.BroadcastReceiver;
-import android.content.Context;
-import android.content.Intent;
-import android.content.IntentFilter;
-import android.os.Handler;
-import android.os.Looper;
+import android.content.*;
+import android.os.*;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;

@@ -1,7 +1,6 @@
 package platform;
 
-import android.app.Activity;
-import android.app.Application;
+import android.app.*;
 import android.os.Bundle;
 
 public class Foreground implements Application.ActivityLifecycleCallbacks {

@@ -1,11 +1,9 @@
 package services;
 
 import android.app.Activity;
-import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
+import android.content.pm.*;
 
-import org.json.JSONException;
-import org.json.JSONObject;
+import org.json.*;
 
 import xsg.cocos.utils.CocosHelper;
 

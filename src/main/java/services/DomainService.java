@@ -1,11 +1,8 @@
 package services;
 
-import java.net.InetAddress;
-import java.net.UnknownHostException;
+import java.net.*;
 
-import org.json.JSONArray;
-import org.json.JSONException;
-import org.json.JSONObject;
+import org.json.*;
 
 public class DomainService implements ClientService {
     @Override

@@ -2,8 +2,7 @@ package services;
 
 import android.util.Patterns;
 
-import org.json.JSONException;
-import org.json.JSONObject;
+import org.json.*;
 
 public class EmailVerifyService implements ClientService {
     @Override

@@ -2,8 +2,7 @@ package services;
 
 import android.util.Log;
 
-import org.json.JSONException;
-import org.json.JSONObject;
+import org.json.*;
 
 public class ExceptionMsgService implements ClientService {
     private static final ExceptionMsgService instance = new ExceptionMsgService();

@@ -1,12 +1,10 @@
 package services;
 
-import java.io.File;
-import java.io.IOException;
+import java.io.*;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-import org.json.JSONException;
-import org.json.JSONObject;
+import org.json.*;
 
 import xsg.cocos.utils.CocosHelper;
 

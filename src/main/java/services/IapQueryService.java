@@ -2,9 +2,7 @@ package services;
 
 import com.android.billingclient.api.Purchase;
 
-import org.json.JSONArray;
-import org.json.JSONException;
-import org.json.JSONObject;
+import org.json.*;
 
 import app.billing.BillingManager;
 

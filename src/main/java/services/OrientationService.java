@@ -3,8 +3,7 @@ package services;
 import android.app.Activity;
 import android.content.pm.ActivityInfo;
 
-import org.json.JSONException;
-import org.json.JSONObject;
+import org.json.*;
 
 import xsg.cocos.utils.CocosHelper;
 

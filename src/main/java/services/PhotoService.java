@@ -1,18 +1,14 @@
 package services;
 
-import android.content.ContentResolver;
-import android.content.ContentValues;
+import android.content.*;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 
-import java.io.File;
-import java.io.IOException;
-import java.io.OutputStream;
+import java.io.*;
 import java.nio.file.Files;
 
-import org.json.JSONException;
-import org.json.JSONObject;
+import org.json.*;
 
 import xsg.cocos.utils.CocosHelper;
 

@@ -1,7 +1,6 @@
 package services;
 
-import org.json.JSONException;
-import org.json.JSONObject;
+import org.json.*;
 
 import stubs.RemoteConfig;
 

@@ -2,9 +2,7 @@ package services;
 
 import com.garlalin.BravoCasino.CWithClassHelper;
 
-import org.json.JSONArray;
-import org.json.JSONException;
-import org.json.JSONObject;
+import org.json.*;
 
 import xsg.cocos.utils.ClientFacade;
 

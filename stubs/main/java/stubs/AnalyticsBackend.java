@@ -2,9 +2,7 @@ package stubs;
 
 import android.app.Activity;
 
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
+import java.util.*;
 
 /** Stand-in for the analytics backends: keeps and prints what each tracker sends. */
 public final class AnalyticsBackend {

@@ -1,7 +1,6 @@
 package stubs;
 
-import java.io.IOException;
-import java.io.InputStream;
+import java.io.*;
 import java.util.Properties;
 
 /** Stand-in for the remote-config source: values from remote_config.properties, which it ships. */

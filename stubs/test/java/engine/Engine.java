@@ -6,21 +6,13 @@ import android.os.Looper;
 
 import com.garlalin.BravoCasino.CWithClassHelper;
 
-import java.io.File;
-import java.io.IOException;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Collections;
-import java.util.List;
+import java.io.*;
+import java.nio.file.*;
+import java.util.*;
 
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
+import org.robolectric.annotation.*;
 
-import xsg.cocos.utils.ClientFacade;
-import xsg.cocos.utils.CocosHelper;
+import xsg.cocos.utils.*;
 
 /**
  * Stand-in for the native game engine: Robolectric shadows give the first commit's native methods

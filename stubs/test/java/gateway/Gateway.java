@@ -1,23 +1,10 @@
 package gateway;
 
-import com.zeroc.Ice.BlobjectAsync;
-import com.zeroc.Ice.Communicator;
-import com.zeroc.Ice.Connection;
-import com.zeroc.Ice.Current;
+import com.zeroc.Ice.*;
 import com.zeroc.Ice.Object.Ice_invokeResult;
-import com.zeroc.Ice.ObjectAdapter;
-import com.zeroc.Ice.OperationMode;
-import com.zeroc.Ice.OperationNotExistException;
-import com.zeroc.Ice.TCPEndpointInfo;
-import com.zeroc.Ice.Util;
 
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
-import java.util.Map;
-import java.util.concurrent.CompletableFuture;
-import java.util.concurrent.CompletionStage;
-import java.util.concurrent.ConcurrentHashMap;
+import java.util.*;
+import java.util.concurrent.*;
 
 import IceMX.BillingStrings;
 

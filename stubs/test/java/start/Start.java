@@ -11,19 +11,15 @@ import engine.Engine;
 
 import gateway.Gateway;
 
-import java.nio.file.Files;
-import java.nio.file.Paths;
+import java.nio.file.*;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
 
 import xsg.cocos.ice.IceClientService;
-import xsg.cocos.utils.ClientFacade;
-import xsg.cocos.utils.CocosHelper;
+import xsg.cocos.utils.*;
 
 /**
  * The start, doing the engine's part: launches AppActivity with the real IceClientService bound,

@@ -7,27 +7,8 @@ import java.lang.ref.WeakReference;
 
 import app.billing.BillingHolder;
 
-import xsg.cocos.utils.AnalyticsHelper;
-import xsg.cocos.utils.CocosHelper;
-import xsg.cocos.utils.IabObject;
-import xsg.cocos.utils.helper.AdmobHelper;
-import xsg.cocos.utils.helper.AllDeepLinkHelper;
-import xsg.cocos.utils.helper.AllOneLinkHelper;
-import xsg.cocos.utils.helper.CalendarHelper;
-import xsg.cocos.utils.helper.ClipboardHelper;
-import xsg.cocos.utils.helper.DeviceShareHelper;
-import xsg.cocos.utils.helper.DeviceV2Helper;
-import xsg.cocos.utils.helper.FBShareHelper;
-import xsg.cocos.utils.helper.FirestoreHelper;
-import xsg.cocos.utils.helper.GoogleSignInHelper;
-import xsg.cocos.utils.helper.InAppReviewHelper;
-import xsg.cocos.utils.helper.LobbyResourceHelper;
-import xsg.cocos.utils.helper.NotificationHelper;
-import xsg.cocos.utils.helper.ScreenShopHelper;
-import xsg.cocos.utils.helper.SlackLobbyHelper;
-import xsg.cocos.utils.helper.SpecifyAdHelper;
-import xsg.cocos.utils.helper.TestThirdPartyHelper;
-import xsg.cocos.utils.helper.WebViewHelper;
+import xsg.cocos.utils.*;
+import xsg.cocos.utils.helper.*;
 
 public class AppActivity extends Activity {
     public static IabObject iabObject = null;

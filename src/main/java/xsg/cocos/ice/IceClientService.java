@@ -2,8 +2,7 @@ package xsg.cocos.ice;
 
 import android.app.Service;
 import android.content.Intent;
-import android.os.Binder;
-import android.os.IBinder;
+import android.os.*;
 
 import com.zeroc.Ice.Blobject;
 import com.zeroc.Ice.Communicator;
@@ -19,8 +18,7 @@ import com.zeroc.Ice.OperationMode;
 import com.zeroc.Ice.OutputStream;
 import com.zeroc.Ice.Util;
 
-import java.util.HashMap;
-import java.util.UUID;
+import java.util.*;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 

@@ -1,18 +1,12 @@
 package xsg.cocos.utils;
 
-import android.content.BroadcastReceiver;
-import android.content.Context;
-import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.SharedPreferences;
+import android.content.*;
 import android.os.Build;
 
-import java.lang.ref.Reference;
-import java.lang.ref.WeakReference;
+import java.lang.ref.*;
 import java.util.UUID;
 
-import org.json.JSONException;
-import org.json.JSONObject;
+import org.json.*;
 
 import broadcast.LocalBroadcaster;
 

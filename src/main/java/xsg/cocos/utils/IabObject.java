@@ -6,9 +6,7 @@ import com.garlalin.BravoCasino.AppActivity;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
-import org.json.JSONArray;
-import org.json.JSONException;
-import org.json.JSONObject;
+import org.json.*;
 
 import app.billing.BillingManager;
 

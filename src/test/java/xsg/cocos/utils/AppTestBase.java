@@ -6,13 +6,10 @@ import engine.Engine;
 
 import gateway.Gateway;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.android.controller.ServiceController;
+import org.robolectric.*;
+import org.robolectric.android.controller.*;
 
 import app.billing.BillingManager;
 

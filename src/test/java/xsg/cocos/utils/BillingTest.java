@@ -1,24 +1,17 @@
 package xsg.cocos.utils;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
-import com.android.billingclient.api.BillingResult;
-import com.android.billingclient.api.ProductDetails;
-import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.*;
 
 import engine.Engine;
 
 import java.lang.reflect.Constructor;
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 
-import app.billing.BillingHolder;
-import app.billing.BillingManager;
+import app.billing.*;
 
 public class BillingTest extends AppTestBase {
     private static final BillingResult OK = BillingResult.newBuilder().setResponseCode(0).build();

@@ -1,11 +1,9 @@
 package xsg.cocos.utils;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.accounts.Account;
-import android.accounts.AccountManager;
+import android.accounts.*;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.webkit.WebView;

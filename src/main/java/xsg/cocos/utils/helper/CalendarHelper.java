@@ -4,8 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.provider.CalendarContract;
 
-import org.json.JSONException;
-import org.json.JSONObject;
+import org.json.*;
 
 import services.ClientService;
 

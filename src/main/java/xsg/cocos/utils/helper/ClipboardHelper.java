@@ -1,12 +1,9 @@
 package xsg.cocos.utils.helper;
 
 import android.app.Activity;
-import android.content.ClipData;
-import android.content.ClipboardManager;
-import android.content.Context;
+import android.content.*;
 
-import org.json.JSONException;
-import org.json.JSONObject;
+import org.json.*;
 
 import services.ClientService;
 

@@ -3,8 +3,7 @@ package xsg.cocos.utils.helper;
 import android.app.Activity;
 import android.content.Intent;
 
-import org.json.JSONException;
-import org.json.JSONObject;
+import org.json.*;
 
 import services.ClientService;
 

@@ -3,11 +3,9 @@ package xsg.cocos.utils.helper;
 import android.app.Activity;
 import android.os.Build;
 
-import org.json.JSONException;
-import org.json.JSONObject;
+import org.json.*;
 
-import xsg.cocos.utils.DeviceHelper;
-import xsg.cocos.utils.LanguageHelper;
+import xsg.cocos.utils.*;
 
 import services.ClientService;
 

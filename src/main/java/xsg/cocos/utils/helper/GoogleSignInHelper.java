@@ -1,8 +1,7 @@
 package xsg.cocos.utils.helper;
 
 import android.app.Activity;
-import android.accounts.Account;
-import android.accounts.AccountManager;
+import android.accounts.*;
 
 import services.ClientService;
 

@@ -4,8 +4,7 @@ import android.app.Activity;
 
 import java.io.File;
 
-import org.json.JSONException;
-import org.json.JSONObject;
+import org.json.*;
 
 import services.ClientService;
 

@@ -2,8 +2,7 @@ package xsg.cocos.utils.helper;
 
 import android.app.Activity;
 
-import org.json.JSONException;
-import org.json.JSONObject;
+import org.json.*;
 
 import services.ClientService;
 

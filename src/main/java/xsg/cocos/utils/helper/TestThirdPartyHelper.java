@@ -4,8 +4,7 @@ import android.app.Activity;
 
 import java.util.Map;
 
-import org.json.JSONException;
-import org.json.JSONObject;
+import org.json.*;
 
 import xsg.cocos.utils.ClientFacade;
 

@@ -4,8 +4,7 @@ import android.app.Activity;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
-import org.json.JSONException;
-import org.json.JSONObject;
+import org.json.*;
 
 import services.ClientService;
 
