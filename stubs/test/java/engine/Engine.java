@@ -6,7 +6,7 @@ import android.os.Looper;
 
 import com.garlalin.BravoCasino.CWithClassHelper;
 
-import java.io.*;
+import java.io.IOException;
 import java.nio.file.*;
 import java.util.*;
 
@@ -16,7 +16,7 @@ import xsg.cocos.utils.*;
 
 /**
  * Stand-in for the native game engine: Robolectric shadows give the first commit's native methods
- * a body. Each call that reaches the engine is printed, one line each, and kept as "NAME JSON".
+ * a body. Each call that reaches the engine is printed and kept as "NAME JSON".
  */
 public final class Engine {
     public static final List<String> calls = Collections.synchronizedList(new ArrayList<>());
@@ -26,10 +26,7 @@ public final class Engine {
         calls.add(call);
     }
 
-    /**
-     * Runs the main looper for up to millis, until a call named name reaches the engine; that
-     * call's JSON, taken off the list, or null.
-     */
+    /** Runs the main looper up to millis until a call named name arrives; its JSON, taken off the list, or null. */
     public static String await(String name, int millis) throws InterruptedException {
         for (int waited = 0; waited < millis; waited += 20) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -67,7 +64,7 @@ public final class Engine {
         }
     }
 
-    /** The update code on files: a manifest URL is a file path, and storagePath holds its copy. */
+    /** The update code, on files: the manifest URL is a file path, and storagePath holds its copy. */
     @Implements(CWithClassHelper.class)
     public static class Update {
         @RealObject
@@ -75,19 +72,23 @@ public final class Engine {
         String[] cdnList;
         int networkQuality;
 
+        static Path copy(String manifestUrl, String storagePath) {
+            return Paths.get(storagePath, Paths.get(manifestUrl).getFileName().toString());
+        }
+
         @Implementation
         protected boolean checkManifest(String localRoot, String relativePath, String remoteRoot) {
-            boolean found = new File(localRoot, relativePath).exists();
+            boolean found = Files.exists(Paths.get(localRoot, relativePath));
             reach("checkManifest " + found);
             return found;
         }
 
         @Implementation
         protected void checkUpdate(String manifestUrl, String storagePath) {
-            File copy = new File(storagePath, new File(manifestUrl).getName());
             try {
-                byte[] manifest = Files.readAllBytes(new File(manifestUrl).toPath());
-                if (copy.exists() && Arrays.equals(manifest, Files.readAllBytes(copy.toPath()))) {
+                byte[] manifest = Files.readAllBytes(Paths.get(manifestUrl));
+                Path copy = copy(manifestUrl, storagePath);
+                if (Files.exists(copy) && Arrays.equals(manifest, Files.readAllBytes(copy))) {
                     helper.onVersionUpToDate();
                 } else {
                     helper.onNewVersionFound();
@@ -99,10 +100,9 @@ public final class Engine {
 
         @Implementation
         protected void doUpdate(String manifestUrl, String storagePath) {
-            File manifest = new File(manifestUrl);
             try {
-                Files.createDirectories(new File(storagePath).toPath());
-                Files.copy(manifest.toPath(), new File(storagePath, manifest.getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+                Files.createDirectories(Paths.get(storagePath));
+                Files.copy(Paths.get(manifestUrl), copy(manifestUrl, storagePath), StandardCopyOption.REPLACE_EXISTING);
             } catch (IOException e) {
                 helper.onUpdateFailed(1);
                 return;

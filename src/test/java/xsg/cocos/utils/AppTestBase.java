@@ -33,7 +33,6 @@ public abstract class AppTestBase {
         ClientFacade.initialized = false;
         ClientFacade.services.clear();
         CacheService.cache.clear();
-        Engine.calls.clear();
         AppActivity.iabObject = null;
         BillingManager.instance = null;
         AnalyticsHelper.started = false;
@@ -41,6 +40,7 @@ public abstract class AppTestBase {
         AnalyticsBackend.received.clear();
         service = Robolectric.buildService(IceClientService.class).create();
         app = Start.launch(service.get());
+        Engine.calls.clear();
     }
 
     @After

@@ -51,6 +51,7 @@ public class ClientFacadeTest extends AppTestBase {
         query("Notification", "{\"tag\":\"daily\",\"groupId\":7,\"title\":\"Bonus\",\"text\":\"Come back\",\"delay\":60}");
         PendingIntent alarm = shadowOf(app.get().getSystemService(AlarmManager.class)).getNextScheduledAlarm().operation;
         alarm.send();
+        Engine.await("", 100);
         new AlarmReceiver().onReceive(app.get(), new Intent(shadowOf(alarm).getSavedIntent()).putExtra("TAG", (String) null));
         app.pause();
         alarm.send();
@@ -82,16 +83,16 @@ public class ClientFacadeTest extends AppTestBase {
         query("Gtm", "{\"eventName\":\"buy\",\"params\":{\"value\":1.5,\"count\":2,\"ok\":true,\"name\":\"x\",\"nested\":{}}}");
         StringBuilder received = new StringBuilder();
         for (Object[] sent : AnalyticsBackend.received) {
-            received.append(sent[1]).append(' ').append(sent[2] instanceof Bundle ? ((Bundle) sent[2]).keySet() : sent[2]).append(';');
+            received.append(sent[1]).append(' ').append(sent[2]).append(';');
         }
-        assertEquals("start AppActivity;start AppActivity;start AppActivity;buy [value, count, ok, name];"
-                + "buy {eventName=buy, params={\"value\":1.5,\"count\":2,\"ok\":true,\"name\":\"x\",\"nested\":{}}};buy [eventName];", received.toString());
+        assertEquals("start AppActivity;start AppActivity;start AppActivity;buy Bundle[{ok=true, name=x, count=2, value=1.5}];"
+                + "buy {eventName=buy, params={\"value\":1.5,\"count\":2,\"ok\":true,\"name\":\"x\",\"nested\":{}}};buy Bundle[{eventName=buy}];", received.toString());
         assertEquals(2L, ((Bundle) AnalyticsBackend.received.get(3)[2]).get("count"));
     }
 
     @Test
     public void analyticsConversionRulesHold() throws Exception {
         Bundle stopped = AnalyticsHelper.jsonStringToBundle(new JSONObject("{\"a\":{\"n\":1},\"b\":5,\"c\":{\"m\":2}}"));
-        assertEquals("[n] {}", stopped.keySet() + " " + AnalyticsHelper.jsonToMap("x"));
+        assertEquals("Bundle[{n=1}] {}", stopped + " " + AnalyticsHelper.jsonToMap("x"));
     }
 }
