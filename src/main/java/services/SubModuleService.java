@@ -15,28 +15,23 @@ public class SubModuleService implements ClientService, CWithClassHelper.UpdateL
         String manifestUrl = request.optString("manifestUrl");
         String storagePath = request.optString("storagePath");
         switch (request.getString("action")) {
-            case "checkManifest":
-                helper.doCheckManifest(request.optString("localRoot"), request.optString("relativePath"), request.optString("remoteRoot"));
-                return "true";
-            case "checkUpdate":
-                helper.doCheckUpdate(manifestUrl, storagePath);
-                return "true";
-            case "update":
-                helper.doUpdateHelper(manifestUrl, storagePath);
-                return "true";
-            case "cdnList":
+            case "checkManifest" -> helper.doCheckManifest(request.optString("localRoot"), request.optString("relativePath"), request.optString("remoteRoot"));
+            case "checkUpdate" -> helper.doCheckUpdate(manifestUrl, storagePath);
+            case "update" -> helper.doUpdateHelper(manifestUrl, storagePath);
+            case "cdnList" -> {
                 JSONArray list = request.getJSONArray("cdnList");
                 String[] cdnList = new String[list.length()];
                 for (int i = 0; i < cdnList.length; i++) {
                     cdnList[i] = list.getString(i);
                 }
                 helper.doSetCdnList(cdnList);
-                return "true";
-            case "networkQuality":
-                helper.doSetNetworkQualityExcepted(request.getInt("quality"));
-                return "true";
+            }
+            case "networkQuality" -> helper.doSetNetworkQualityExcepted(request.getInt("quality"));
+            default -> {
+                return "false";
+            }
         }
-        return "false";
+        return "true";
     }
 
     private static void send(String callback, Object value) {

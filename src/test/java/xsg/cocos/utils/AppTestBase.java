@@ -6,6 +6,8 @@ import engine.Engine;
 
 import gateway.Gateway;
 
+import java.util.StringJoiner;
+
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
@@ -21,7 +23,7 @@ import stubs.AnalyticsBackend;
 
 import xsg.cocos.ice.IceClientService;
 
-/** Starts the app as the start does, the gateway stand-in on a free port, with the statics emptied. */
+/** Starts the app as the start does, the statics emptied, with the gateway stand-in on a free port. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
     protected Gateway gateway = new Gateway(0);
@@ -50,8 +52,13 @@ public abstract class AppTestBase {
         gateway.stop();
     }
 
-    static String query(String name, String json) throws Exception {
-        return ClientFacade.query(name, json);
+    /** The replies to the queries "NAME JSON", joined by ";". */
+    static String query(String... queries) throws Exception {
+        StringJoiner replies = new StringJoiner(";");
+        for (String query : queries) {
+            replies.add(ClientFacade.query(query.substring(0, query.indexOf(' ')), query.substring(query.indexOf(' ') + 1)));
+        }
+        return replies.toString();
     }
 
     static String await(String name) throws Exception {

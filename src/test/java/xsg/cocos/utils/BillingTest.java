@@ -40,19 +40,12 @@ public class BillingTest extends AppTestBase {
 
     @Test
     public void purchaseConsumeAndAcknowledgeReportTheStoresAnswer() throws Exception {
-        query("InAppPurchase", "{\"sku\":\"gold_100\",\"isSubscription\":false}");
-        query("InAppPurchase", "{\"consume\":\"t1\"}");
-        query("InAppPurchase", "{\"acknowledge\":\"t2\"}");
+        assertEquals("true;true;true;true", query("InAppPurchase {\"sku\":\"gold_100\",\"isSubscription\":false}",
+                "InAppPurchase {\"consume\":\"t1\"}", "InAppPurchase {\"acknowledge\":\"t2\"}", "IapQuery {\"isSubscription\":false}"));
         manager.handleConsumeResult(OK);
         assertEquals("[onError {\"code\":-1}, onError {\"code\":-1,\"message\":\"t1\"}, onError {\"code\":-1,\"message\":\"t2\"}, "
-                + "onBuyFlowFinished {\"sku\":\"t2\"}]", Engine.calls.toString());
+                + "IapQuery [], onBuyFlowFinished {\"sku\":\"t2\"}]", Engine.calls.toString());
         assertTrue(manager.getPendingSku() == null && manager.getPendingToken() == null);
-    }
-
-    @Test
-    public void iapQuerySendsTheOwnedPurchases() throws Exception {
-        assertEquals("true", query("IapQuery", "{\"isSubscription\":false}"));
-        assertEquals("[]", await("IapQuery"));
     }
 
     @Test
@@ -70,11 +63,9 @@ public class BillingTest extends AppTestBase {
     public void productsThatDoNotMatchThePendingSkuReportOneError() throws Exception {
         Constructor<ProductDetails> details = ProductDetails.class.getDeclaredConstructor(String.class);
         details.setAccessible(true);
-        ArrayList<ProductDetails> products = new ArrayList<>();
-        products.add(details.newInstance("{\"productId\":\"silver\",\"type\":\"inapp\"}"));
-        products.add(details.newInstance("{\"productId\":\"bronze\",\"type\":\"inapp\"}"));
         manager.setPendingSku("gold_100");
-        manager.launchPurchaseFlow(OK, products);
+        manager.launchPurchaseFlow(OK, new ArrayList<>(List.of(details.newInstance("{\"productId\":\"silver\",\"type\":\"inapp\"}"),
+                details.newInstance("{\"productId\":\"bronze\",\"type\":\"inapp\"}"))));
         assertEquals("[onError {\"code\":-999}]", Engine.calls.toString());
     }
 }

@@ -12,10 +12,7 @@ import services.ClientService;
 public class DeviceV2Helper implements ClientService {
     public static DeviceV2Helper instance = null;
 
-    private final Activity activity;
-
     public DeviceV2Helper(Activity activity) {
-        this.activity = activity;
         instance = this;
     }
 

@@ -13,10 +13,7 @@ import services.ClientService;
 public class SlackLobbyHelper implements ClientService {
     public static SlackLobbyHelper instance = null;
 
-    private final Activity activity;
-
     public SlackLobbyHelper(Activity activity) {
-        this.activity = activity;
         instance = this;
     }
 
