@@ -17,7 +17,7 @@ public class PrimaryAnalyticsTracker implements AnalyticsTracker {
 
     @Override
     public void start(Activity activity) {
-        AnalyticsBackend.start("primary", activity);
+        AnalyticsBackend.log("primary", "start", activity.getLocalClassName());
     }
 
     @Override

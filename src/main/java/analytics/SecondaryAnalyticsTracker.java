@@ -15,7 +15,7 @@ public class SecondaryAnalyticsTracker implements AnalyticsTracker {
 
     @Override
     public void start(Activity activity) {
-        AnalyticsBackend.start("secondary", activity);
+        AnalyticsBackend.log("secondary", "start", activity.getLocalClassName());
     }
 
     @Override

@@ -15,7 +15,7 @@ public class TertiaryAnalyticsTracker implements AnalyticsTracker {
 
     @Override
     public void start(Activity activity) {
-        AnalyticsBackend.start("tertiary", activity);
+        AnalyticsBackend.log("tertiary", "start", activity.getLocalClassName());
     }
 
     @Override

@@ -35,7 +35,7 @@ public class LocalBroadcaster {
 
     public void sendBroadcast(Intent intent) {
         handler.post(() -> receivers.forEach((receiver, filter) -> {
-            if (filter.match(context.getContentResolver(), intent, false, "LocalBroadcaster") >= 0) {
+            if (filter.hasAction(intent.getAction())) {
                 receiver.onReceive(context, intent);
             }
         }));

@@ -2,7 +2,7 @@ package stubs;
 
 import java.util.concurrent.ConcurrentHashMap;
 
-/** Stand-in for the cloud document store: documents by path, in memory, for this process. */
+/** Stand-in for the cloud document store: documents by path, in memory. */
 public final class DocumentStore {
     private static final ConcurrentHashMap<String, String> documents = new ConcurrentHashMap<>();
 
@@ -10,7 +10,6 @@ public final class DocumentStore {
         documents.put(path, data);
     }
 
-    /** The document at path, "" when there is none. */
     public static String get(String path) {
         return documents.getOrDefault(path, "");
     }

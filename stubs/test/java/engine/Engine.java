@@ -14,10 +14,7 @@ import org.robolectric.annotation.*;
 
 import xsg.cocos.utils.*;
 
-/**
- * Stand-in for the native game engine: Robolectric shadows give the first commit's native methods
- * a body. Each call that reaches the engine is printed and kept as "NAME JSON".
- */
+/** Stand-in for the native engine: shadows of the native methods; each call is printed and kept as "NAME JSON". */
 public final class Engine {
     public static final List<String> calls = Collections.synchronizedList(new ArrayList<>());
 
@@ -26,7 +23,7 @@ public final class Engine {
         calls.add(call);
     }
 
-    /** Runs the main looper up to millis until a call named name arrives; its JSON, taken off the list, or null. */
+    /** Runs the main looper until a call named name arrives; its JSON, taken off the list, or null after millis. */
     public static String await(String name, int millis) throws InterruptedException {
         for (int waited = 0; waited < millis; waited += 20) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -64,7 +61,7 @@ public final class Engine {
         }
     }
 
-    /** The update code, on files: the manifest URL is a file path, and storagePath holds its copy. */
+    /** The update code, on files: storagePath holds a copy of the manifest at manifestUrl. */
     @Implements(CWithClassHelper.class)
     public static class Update {
         @RealObject

@@ -11,19 +11,16 @@ import IceMX.BillingStrings;
 import xsg.cocos.ice.IceClientService;
 
 /**
- * Stand-in for the game's gateway server: a ZeroC Ice server on loopback. login accepts a context
- * with a memberId and a webSessionId; addCallback calls the caller's callback once (onMember) with
- * the member's id; device and logout accept; hold answers only at stop; others are not found.
+ * Stand-in for the game's gateway server, on loopback: login needs a memberId and a webSessionId;
+ * addCallback calls the callback once (onMember); hold answers at stop; unknown operations fail.
  */
 public class Gateway implements BlobjectAsync {
-    /** Each request as "PROXY.OPERATION DATA". */
     public final List<String> calls = Collections.synchronizedList(new ArrayList<>());
-    /** False plays a gateway that refuses callbacks. */
     public volatile boolean acceptCallbacks = true;
     public final int port;
 
     private final Communicator communicator = Util.initialize();
-    private final Map<Connection, String> members = new ConcurrentHashMap<>();
+    private volatile String member;
     private final CompletableFuture<Ice_invokeResult> held = new CompletableFuture<>();
 
     public Gateway(int port) {
@@ -48,18 +45,17 @@ public class Gateway implements BlobjectAsync {
         calls.add(current.id.name + "." + current.operation + " " + data);
         switch (current.operation) {
             case "login":
-                String member = current.ctx.get("memberId");
-                if (BillingStrings.isEmpty(member) || BillingStrings.isEmpty(current.ctx.get("webSessionId"))) {
+                if (BillingStrings.isEmpty(current.ctx.get("memberId")) || BillingStrings.isEmpty(current.ctx.get("webSessionId"))) {
                     return CompletableFuture.completedFuture(reply(false, "login refused"));
                 }
-                members.put(current.con, member);
+                member = current.ctx.get("memberId");
                 break;
             case "addCallback":
                 if (!acceptCallbacks) {
                     return CompletableFuture.completedFuture(reply(false, "callbacks refused"));
                 }
                 current.con.createProxy(Util.stringToIdentity(data)).ice_oneway()
-                        .ice_invoke("onMember", OperationMode.Normal, IceClientService.encode(communicator, members.get(current.con)));
+                        .ice_invoke("onMember", OperationMode.Normal, IceClientService.encode(communicator, member));
                 break;
             case "hold":
                 return held;

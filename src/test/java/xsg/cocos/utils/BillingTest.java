@@ -13,7 +13,9 @@ import org.junit.*;
 
 import app.billing.*;
 
-public class BillingTest extends AppTestBase {
+import start.Host;
+
+public class BillingTest extends Host {
     private static final BillingResult OK = BillingResult.newBuilder().setResponseCode(0).build();
     private IabObject iab;
     private BillingManager manager;

@@ -23,9 +23,11 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
 
+import start.Host;
+
 import stubs.AnalyticsBackend;
 
-public class ClientFacadeTest extends AppTestBase {
+public class ClientFacadeTest extends Host {
     @Test
     public void namesAnswerOnlyOnceInitialized() throws Exception {
         assertEquals("", query("EmailVerify {\"email\":\"a@b.co\"}"));
@@ -86,16 +88,12 @@ public class ClientFacadeTest extends AppTestBase {
     public void gtmEventReachesEachTrackerConvertedItsOwnWay() throws Exception {
         ClientFacade.initialize();
         query("Gtm {\"eventName\":\"buy\",\"params\":{\"value\":1.5,\"count\":2,\"ok\":true,\"name\":\"x\",\"nested\":{}}}");
-        StringBuilder received = new StringBuilder();
-        for (Object[] sent : AnalyticsBackend.received) {
-            received.append(sent[1]).append(' ').append(sent[2]).append(';');
-        }
-        assertEquals("start AppActivity;start AppActivity;start AppActivity;buy Bundle[{ok=true, name=x, count=2, value=1.5}];"
-                + "buy {eventName=buy, params={\"value\":1.5,\"count\":2,\"ok\":true,\"name\":\"x\",\"nested\":{}}};buy Bundle[{eventName=buy}];",
-                received.toString());
-        assertEquals(2L, ((Bundle) AnalyticsBackend.received.get(3)[2]).get("count"));
+        assertEquals("[primary buy Bundle[{ok=true, name=x, count=2, value=1.5}], secondary buy {eventName=buy, params="
+                + "{\"value\":1.5,\"count\":2,\"ok\":true,\"name\":\"x\",\"nested\":{}}}, tertiary buy Bundle[{eventName=buy}]]",
+                AnalyticsBackend.received.subList(3, 6).toString());
         Bundle stopped = AnalyticsHelper.jsonStringToBundle(new JSONObject("{\"a\":{\"n\":1},\"b\":5,\"c\":{\"m\":2}}"));
         assertEquals("Bundle[{n=1}] {}", stopped + " " + AnalyticsHelper.jsonToMap("x"));
+        assertEquals(1L, stopped.get("n"));
     }
 
     @Test

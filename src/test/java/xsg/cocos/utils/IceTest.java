@@ -5,7 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
 
-public class IceTest extends AppTestBase {
+import start.Host;
+
+public class IceTest extends Host {
     private boolean login(String session) {
         return CocosHelper.connectAndLogin("1001", session, "127.0.0.1", gateway.port);
     }
@@ -28,13 +30,6 @@ public class IceTest extends AppTestBase {
     }
 
     @Test
-    public void beforeTheServiceIsBoundLoginAndLogoutAnswerFalse() {
-        CocosHelper.destroy();
-        CocosHelper.create(app.get());
-        assertFalse(login("s1") || CocosHelper.logout());
-    }
-
-    @Test
     public void failedCallbackAndInvokeErrorsReachTheEngine() throws Exception {
         gateway.acceptCallbacks = false;
         login("s1");
@@ -46,7 +41,7 @@ public class IceTest extends AppTestBase {
     }
 
     @Test
-    public void logoutReachesTheGatewayAndDestroyDisconnects() throws Exception {
+    public void logoutReachesTheGatewayAndDestroyDisconnectsUntilBoundAgain() throws Exception {
         login("s1");
         await("onMember");
         assertTrue(CocosHelper.logout());
@@ -54,5 +49,7 @@ public class IceTest extends AppTestBase {
         CocosHelper.destroy();
         assertNull(DeviceHelper.instance);
         assertEquals(1, shadowOf(app.get().getApplication()).getUnboundServiceConnections().size());
+        CocosHelper.create(app.get());
+        assertFalse(login("s1") || CocosHelper.logout());
     }
 }

@@ -4,17 +4,13 @@ import android.app.Activity;
 
 import org.json.*;
 
-import services.ClientService;
-
 import stubs.AdNetwork;
 
-public class AdmobHelper implements ClientService {
+public class AdmobHelper extends Helper {
     public static AdmobHelper instance = null;
 
-    private final Activity activity;
-
     public AdmobHelper(Activity activity) {
-        this.activity = activity;
+        super(activity);
         instance = this;
     }
 

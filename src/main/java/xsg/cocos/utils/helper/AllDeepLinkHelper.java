@@ -3,15 +3,11 @@ package xsg.cocos.utils.helper;
 import android.app.Activity;
 import android.net.Uri;
 
-import services.ClientService;
-
-public class AllDeepLinkHelper implements ClientService {
+public class AllDeepLinkHelper extends Helper {
     public static AllDeepLinkHelper instance = null;
 
-    private final Activity activity;
-
     public AllDeepLinkHelper(Activity activity) {
-        this.activity = activity;
+        super(activity);
         instance = this;
     }
 

@@ -6,15 +6,11 @@ import android.net.Uri;
 
 import org.json.*;
 
-import services.ClientService;
-
-public class AllOneLinkHelper implements ClientService {
+public class AllOneLinkHelper extends Helper {
     public static AllOneLinkHelper instance = null;
 
-    private final Activity activity;
-
     public AllOneLinkHelper(Activity activity) {
-        this.activity = activity;
+        super(activity);
         instance = this;
     }
 

@@ -6,15 +6,11 @@ import android.provider.CalendarContract;
 
 import org.json.*;
 
-import services.ClientService;
-
-public class CalendarHelper implements ClientService {
+public class CalendarHelper extends Helper {
     public static CalendarHelper instance = null;
 
-    private final Activity activity;
-
     public CalendarHelper(Activity activity) {
-        this.activity = activity;
+        super(activity);
         instance = this;
     }
 

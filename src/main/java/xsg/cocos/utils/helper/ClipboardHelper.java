@@ -5,15 +5,11 @@ import android.content.*;
 
 import org.json.*;
 
-import services.ClientService;
-
-public class ClipboardHelper implements ClientService {
+public class ClipboardHelper extends Helper {
     public static ClipboardHelper instance = null;
 
-    private final Activity activity;
-
     public ClipboardHelper(Activity activity) {
-        this.activity = activity;
+        super(activity);
         instance = this;
     }
 

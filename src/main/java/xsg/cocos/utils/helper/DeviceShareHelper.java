@@ -5,15 +5,11 @@ import android.content.Intent;
 
 import org.json.*;
 
-import services.ClientService;
-
-public class DeviceShareHelper implements ClientService {
+public class DeviceShareHelper extends Helper {
     public static DeviceShareHelper instance = null;
 
-    private final Activity activity;
-
     public DeviceShareHelper(Activity activity) {
-        this.activity = activity;
+        super(activity);
         instance = this;
     }
 

@@ -7,12 +7,11 @@ import org.json.*;
 
 import xsg.cocos.utils.*;
 
-import services.ClientService;
-
-public class DeviceV2Helper implements ClientService {
+public class DeviceV2Helper extends Helper {
     public static DeviceV2Helper instance = null;
 
     public DeviceV2Helper(Activity activity) {
+        super(activity);
         instance = this;
     }
 

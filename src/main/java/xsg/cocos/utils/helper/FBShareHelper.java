@@ -5,15 +5,11 @@ import android.content.Intent;
 
 import org.json.*;
 
-import services.ClientService;
-
-public class FBShareHelper implements ClientService {
+public class FBShareHelper extends Helper {
     public static FBShareHelper instance = null;
 
-    private final Activity activity;
-
     public FBShareHelper(Activity activity) {
-        this.activity = activity;
+        super(activity);
         instance = this;
     }
 

@@ -4,14 +4,13 @@ import android.app.Activity;
 
 import org.json.*;
 
-import services.ClientService;
-
 import stubs.DocumentStore;
 
-public class FirestoreHelper implements ClientService {
+public class FirestoreHelper extends Helper {
     public static FirestoreHelper instance = null;
 
     public FirestoreHelper(Activity activity) {
+        super(activity);
         instance = this;
     }
 

@@ -3,15 +3,11 @@ package xsg.cocos.utils.helper;
 import android.app.Activity;
 import android.accounts.*;
 
-import services.ClientService;
-
-public class GoogleSignInHelper implements ClientService {
+public class GoogleSignInHelper extends Helper {
     public static GoogleSignInHelper instance = null;
 
-    private final Activity activity;
-
     public GoogleSignInHelper(Activity activity) {
-        this.activity = activity;
+        super(activity);
         instance = this;
     }
 

@@ -4,15 +4,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 
-import services.ClientService;
-
-public class InAppReviewHelper implements ClientService {
+public class InAppReviewHelper extends Helper {
     public static InAppReviewHelper instance = null;
 
-    private final Activity activity;
-
     public InAppReviewHelper(Activity activity) {
-        this.activity = activity;
+        super(activity);
         instance = this;
     }
 

@@ -6,15 +6,11 @@ import java.io.File;
 
 import org.json.*;
 
-import services.ClientService;
-
-public class LobbyResourceHelper implements ClientService {
+public class LobbyResourceHelper extends Helper {
     public static LobbyResourceHelper instance = null;
 
-    private final Activity activity;
-
     public LobbyResourceHelper(Activity activity) {
-        this.activity = activity;
+        super(activity);
         instance = this;
     }
 

@@ -7,15 +7,11 @@ import org.json.*;
 
 import xsg.cocos.utils.AlarmReceiver;
 
-import services.ClientService;
-
-public class NotificationHelper implements ClientService {
+public class NotificationHelper extends Helper {
     public static NotificationHelper instance = null;
 
-    private final Activity activity;
-
     public NotificationHelper(Activity activity) {
-        this.activity = activity;
+        super(activity);
         instance = this;
     }
 

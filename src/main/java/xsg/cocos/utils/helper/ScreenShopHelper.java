@@ -6,15 +6,11 @@ import android.view.View;
 
 import java.io.*;
 
-import services.ClientService;
-
-public class ScreenShopHelper implements ClientService {
+public class ScreenShopHelper extends Helper {
     public static ScreenShopHelper instance = null;
 
-    private final Activity activity;
-
     public ScreenShopHelper(Activity activity) {
-        this.activity = activity;
+        super(activity);
         instance = this;
     }
 

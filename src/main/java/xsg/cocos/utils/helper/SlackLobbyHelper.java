@@ -8,12 +8,11 @@ import java.nio.charset.StandardCharsets;
 
 import org.json.*;
 
-import services.ClientService;
-
-public class SlackLobbyHelper implements ClientService {
+public class SlackLobbyHelper extends Helper {
     public static SlackLobbyHelper instance = null;
 
     public SlackLobbyHelper(Activity activity) {
+        super(activity);
         instance = this;
     }
 

@@ -4,17 +4,13 @@ import android.app.Activity;
 
 import org.json.*;
 
-import services.ClientService;
-
 import stubs.AdNetwork;
 
-public class SpecifyAdHelper implements ClientService {
+public class SpecifyAdHelper extends Helper {
     public static SpecifyAdHelper instance = null;
 
-    private final Activity activity;
-
     public SpecifyAdHelper(Activity activity) {
-        this.activity = activity;
+        super(activity);
         instance = this;
     }
 

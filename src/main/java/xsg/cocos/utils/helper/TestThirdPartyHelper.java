@@ -6,14 +6,15 @@ import java.util.Map;
 
 import org.json.*;
 
-import xsg.cocos.utils.ClientFacade;
-
 import services.ClientService;
 
-public class TestThirdPartyHelper implements ClientService {
+import xsg.cocos.utils.ClientFacade;
+
+public class TestThirdPartyHelper extends Helper {
     public static TestThirdPartyHelper instance = null;
 
     public TestThirdPartyHelper(Activity activity) {
+        super(activity);
         instance = this;
     }
 

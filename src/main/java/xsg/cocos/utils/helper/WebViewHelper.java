@@ -6,15 +6,11 @@ import android.webkit.WebView;
 
 import org.json.*;
 
-import services.ClientService;
-
-public class WebViewHelper implements ClientService {
+public class WebViewHelper extends Helper {
     public static WebViewHelper instance = null;
 
-    private final Activity activity;
-
     public WebViewHelper(Activity activity) {
-        this.activity = activity;
+        super(activity);
         instance = this;
     }
 

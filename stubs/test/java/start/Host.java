@@ -1,4 +1,9 @@
-package xsg.cocos.utils;
+package start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
 
 import com.garlalin.BravoCasino.AppActivity;
 
@@ -17,16 +22,15 @@ import app.billing.BillingManager;
 
 import services.CacheService;
 
-import start.Start;
-
 import stubs.AnalyticsBackend;
 
 import xsg.cocos.ice.IceClientService;
+import xsg.cocos.utils.*;
 
-/** Starts the app as the start does, the statics emptied, with the gateway stand-in on a free port. */
+/** Binds IceClientService as Android would, launches AppActivity, and runs the gateway at -Dgateway.port. */
 @RunWith(RobolectricTestRunner.class)
-public abstract class AppTestBase {
-    protected Gateway gateway = new Gateway(0);
+public abstract class Host {
+    protected Gateway gateway = new Gateway(Integer.getInteger("gateway.port", 0));
     protected ServiceController<IceClientService> service;
     protected ActivityController<AppActivity> app;
 
@@ -41,19 +45,23 @@ public abstract class AppTestBase {
         AnalyticsHelper.trackers.clear();
         AnalyticsBackend.received.clear();
         service = Robolectric.buildService(IceClientService.class).create();
-        app = Start.launch(service.get());
+        Application application = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(application, IceClientService.class);
+        shadowOf(application).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(), service.get().onBind(intent));
+        app = Robolectric.buildActivity(AppActivity.class).setup();
         Engine.calls.clear();
     }
 
     @After
     public void close() {
-        app.pause().stop().destroy();
+        if (!app.get().isDestroyed()) {
+            app.pause().stop().destroy();
+        }
         service.destroy();
         gateway.stop();
     }
 
-    /** The replies to the queries "NAME JSON", joined by ";". */
-    static String query(String... queries) throws Exception {
+    protected static String query(String... queries) throws Exception {
         StringJoiner replies = new StringJoiner(";");
         for (String query : queries) {
             replies.add(ClientFacade.query(query.substring(0, query.indexOf(' ')), query.substring(query.indexOf(' ') + 1)));
@@ -61,7 +69,7 @@ public abstract class AppTestBase {
         return replies.toString();
     }
 
-    static String await(String name) throws Exception {
+    protected static String await(String name) throws Exception {
         return Engine.await(name, 5000);
     }
 }

@@ -1,0 +1,14 @@
+package xsg.cocos.utils.helper;
+
+import android.app.Activity;
+
+import services.ClientService;
+
+/** A service that AppActivity creates, acting on that activity. */
+public abstract class Helper implements ClientService {
+    protected final Activity activity;
+
+    Helper(Activity activity) {
+        this.activity = activity;
+    }
+}
