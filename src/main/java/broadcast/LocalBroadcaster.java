@@ -6,7 +6,7 @@ import android.os.*;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-/** An in-process broadcast bus: an intent reaches the receivers whose filter matches, on the main thread. */
+/** An in-process broadcast bus, delivering on the main thread. */
 public class LocalBroadcaster {
     private static LocalBroadcaster instance = null;
 

@@ -4,9 +4,9 @@ import android.app.*;
 import android.os.Bundle;
 
 public class Foreground implements Application.ActivityLifecycleCallbacks {
-    public static Foreground instance = null;
+    public static Foreground instance;
 
-    public boolean inForeground = false;
+    public boolean inForeground;
 
     public static Foreground init(Application application) {
         instance = new Foreground();

@@ -9,10 +9,8 @@ public class CacheService implements ClientService {
 
     @Override
     public String query(String json) {
-        synchronized (cache) {
-            String held = new JSONObject(cache).toString();
-            cache.clear();
-            return held;
-        }
+        String held = new JSONObject(cache).toString();
+        cache.clear();
+        return held;
     }
 }

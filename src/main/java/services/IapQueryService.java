@@ -19,12 +19,8 @@ public class IapQueryService implements ClientService {
     public String query(String json) throws JSONException {
         BillingManager.getInstance().queryPurchases(new JSONObject(json).optBoolean("isSubscription"), purchases -> {
             JSONArray list = new JSONArray();
-            try {
-                for (Purchase purchase : purchases) {
-                    list.put(new JSONObject(purchase.getOriginalJson()));
-                }
-            } catch (JSONException e) {
-                e.printStackTrace();
+            for (Purchase purchase : purchases) {
+                list.put(purchase.getOriginalJson());
             }
             ClientFacade.dispatchEvent("IapQuery", list.toString());
         });

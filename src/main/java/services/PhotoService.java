@@ -18,7 +18,6 @@ public class PhotoService implements ClientService {
         ContentResolver resolver = CocosHelper.instance.activity.getContentResolver();
         ContentValues values = new ContentValues();
         values.put(MediaStore.Images.Media.DISPLAY_NAME, file.getName());
-        values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
         Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         try (OutputStream out = resolver.openOutputStream(uri)) {
             Files.copy(file.toPath(), out);

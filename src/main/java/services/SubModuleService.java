@@ -12,12 +12,10 @@ public class SubModuleService implements ClientService, CWithClassHelper.UpdateL
     @Override
     public String query(String json) throws JSONException {
         JSONObject request = new JSONObject(json);
-        String manifestUrl = request.optString("manifestUrl");
-        String storagePath = request.optString("storagePath");
         switch (request.getString("action")) {
             case "checkManifest" -> helper.doCheckManifest(request.optString("localRoot"), request.optString("relativePath"), request.optString("remoteRoot"));
-            case "checkUpdate" -> helper.doCheckUpdate(manifestUrl, storagePath);
-            case "update" -> helper.doUpdateHelper(manifestUrl, storagePath);
+            case "checkUpdate" -> helper.doCheckUpdate(request.optString("manifestUrl"), request.optString("storagePath"));
+            case "update" -> helper.doUpdateHelper(request.optString("manifestUrl"), request.optString("storagePath"));
             case "cdnList" -> {
                 JSONArray list = request.getJSONArray("cdnList");
                 String[] cdnList = new String[list.length()];

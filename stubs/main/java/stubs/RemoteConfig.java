@@ -3,7 +3,7 @@ package stubs;
 import java.io.*;
 import java.util.Properties;
 
-/** Stand-in for the remote-config source: values from remote_config.properties, which it ships. */
+/** Stand-in for the remote-config source: values from remote_config.properties. */
 public final class RemoteConfig {
     private static final Properties values = new Properties();
 

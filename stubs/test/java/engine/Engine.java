@@ -9,6 +9,7 @@ import com.garlalin.BravoCasino.CWithClassHelper;
 import java.io.IOException;
 import java.nio.file.*;
 import java.util.*;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.robolectric.annotation.*;
 
@@ -16,23 +17,20 @@ import xsg.cocos.utils.*;
 
 /** Stand-in for the native engine: shadows of the native methods; each call is printed and kept as "NAME JSON". */
 public final class Engine {
-    public static final List<String> calls = Collections.synchronizedList(new ArrayList<>());
+    public static final List<String> calls = new CopyOnWriteArrayList<>();
 
     static void reach(String call) {
         System.out.println("engine: " + call);
         calls.add(call);
     }
 
-    /** Runs the main looper until a call named name arrives; its JSON, taken off the list, or null after millis. */
+    /** Runs the main looper until a call named name arrives; its JSON, or null after millis. */
     public static String await(String name, int millis) throws InterruptedException {
         for (int waited = 0; waited < millis; waited += 20) {
             shadowOf(Looper.getMainLooper()).idle();
-            synchronized (calls) {
-                for (String call : calls) {
-                    if (call.startsWith(name + " ")) {
-                        calls.remove(call);
-                        return call.substring(name.length() + 1);
-                    }
+            for (String call : calls) {
+                if (call.startsWith(name + " ") && calls.remove(call)) {
+                    return call.substring(name.length() + 1);
                 }
             }
             Thread.sleep(20);
@@ -61,7 +59,7 @@ public final class Engine {
         }
     }
 
-    /** The update code, on files: storagePath holds a copy of the manifest at manifestUrl. */
+    /** The update code, on files: storagePath holds the copy of the manifest. */
     @Implements(CWithClassHelper.class)
     public static class Update {
         @RealObject

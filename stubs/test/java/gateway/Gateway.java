@@ -3,19 +3,16 @@ package gateway;
 import com.zeroc.Ice.*;
 import com.zeroc.Ice.Object.Ice_invokeResult;
 
-import java.util.*;
+import java.util.List;
 import java.util.concurrent.*;
 
 import IceMX.BillingStrings;
 
 import xsg.cocos.ice.IceClientService;
 
-/**
- * Stand-in for the game's gateway server, on loopback: login needs a memberId and a webSessionId;
- * addCallback calls the callback once (onMember); hold answers at stop; unknown operations fail.
- */
+/** Stand-in for the game's gateway server; hold answers only at stop, so a call can time out. */
 public class Gateway implements BlobjectAsync {
-    public final List<String> calls = Collections.synchronizedList(new ArrayList<>());
+    public final List<String> calls = new CopyOnWriteArrayList<>();
     public volatile boolean acceptCallbacks = true;
     public final int port;
 
@@ -31,12 +28,12 @@ public class Gateway implements BlobjectAsync {
     }
 
     public void stop() {
-        held.complete(reply(true, ""));
+        held.complete(new Ice_invokeResult(true, IceClientService.encode(communicator, "")));
         communicator.destroy();
     }
 
-    private Ice_invokeResult reply(boolean ok, String data) {
-        return new Ice_invokeResult(ok, IceClientService.encode(communicator, data));
+    private CompletableFuture<Ice_invokeResult> reply(boolean ok, String data) {
+        return CompletableFuture.completedFuture(new Ice_invokeResult(ok, IceClientService.encode(communicator, data)));
     }
 
     @Override
@@ -46,13 +43,13 @@ public class Gateway implements BlobjectAsync {
         switch (current.operation) {
             case "login":
                 if (BillingStrings.isEmpty(current.ctx.get("memberId")) || BillingStrings.isEmpty(current.ctx.get("webSessionId"))) {
-                    return CompletableFuture.completedFuture(reply(false, "login refused"));
+                    return reply(false, "login refused");
                 }
                 member = current.ctx.get("memberId");
                 break;
             case "addCallback":
                 if (!acceptCallbacks) {
-                    return CompletableFuture.completedFuture(reply(false, "callbacks refused"));
+                    return reply(false, "callbacks refused");
                 }
                 current.con.createProxy(Util.stringToIdentity(data)).ice_oneway()
                         .ice_invoke("onMember", OperationMode.Normal, IceClientService.encode(communicator, member));
@@ -65,6 +62,6 @@ public class Gateway implements BlobjectAsync {
             default:
                 throw new OperationNotExistException(current.id, current.facet, current.operation);
         }
-        return CompletableFuture.completedFuture(reply(true, ""));
+        return reply(true, "");
     }
 }

@@ -22,12 +22,10 @@ import app.billing.BillingManager;
 
 import services.CacheService;
 
-import stubs.AnalyticsBackend;
-
 import xsg.cocos.ice.IceClientService;
 import xsg.cocos.utils.*;
 
-/** Binds IceClientService as Android would, launches AppActivity, and runs the gateway at -Dgateway.port. */
+/** Binds IceClientService as Android would, launches AppActivity, and runs the gateway stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class Host {
     protected Gateway gateway = new Gateway(Integer.getInteger("gateway.port", 0));
@@ -37,13 +35,9 @@ public abstract class Host {
     @Before
     public void launch() {
         ClientFacade.initialized = false;
-        ClientFacade.services.clear();
         CacheService.cache.clear();
         AppActivity.iabObject = null;
         BillingManager.instance = null;
-        AnalyticsHelper.started = false;
-        AnalyticsHelper.trackers.clear();
-        AnalyticsBackend.received.clear();
         service = Robolectric.buildService(IceClientService.class).create();
         Application application = RuntimeEnvironment.getApplication();
         Intent intent = new Intent(application, IceClientService.class);
@@ -54,9 +48,7 @@ public abstract class Host {
 
     @After
     public void close() {
-        if (!app.get().isDestroyed()) {
-            app.pause().stop().destroy();
-        }
+        app.pause().stop().destroy();
         service.destroy();
         gateway.stop();
     }

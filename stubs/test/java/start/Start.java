@@ -21,11 +21,13 @@ public class Start extends Host {
                 case "login" -> String.valueOf(CocosHelper.connectAndLogin(words[1], words[2], words[3], Integer.parseInt(words[4])));
                 case "logout" -> String.valueOf(CocosHelper.logout());
                 case "iab" -> String.valueOf(CocosHelper.createIabObject() != null);
-                case "destroy" -> String.valueOf(app.pause().stop().destroy() != null);
+                case "destroy" -> {
+                    CocosHelper.destroy();
+                    yield String.valueOf(CocosHelper.instance);
+                }
                 default -> "unknown call";
             };
             System.out.println("> " + line + "\n< " + reply);
         }
-        Engine.await("", 1000);
     }
 }

@@ -209,7 +209,6 @@ class BillingManager : PurchasesUpdatedListener, ConsumeResultListener, SetupRes
                     }
                 }
 
-                // Reported once, when no product matched the pending SKU
                 if (!matched) {
                     notifyError(-999, null)
                 }
@@ -281,7 +280,6 @@ class BillingManager : PurchasesUpdatedListener, ConsumeResultListener, SetupRes
 
         @JvmStatic
         fun getInstance(): BillingManager {
-            // Checked again inside the lock, so concurrent first calls construct one manager.
             if (instance == null) {
                 synchronized(BillingManager::class.java) {
                     if (instance == null) {

@@ -4,7 +4,7 @@ import android.app.Application;
 
 import platform.Foreground;
 
-/** Sets up Foreground when the process starts, so an alarm that starts it finds the instance. */
+/** Sets up Foreground when the process starts, for AlarmReceiver. */
 public class AppApplication extends Application {
     @Override
     public void onCreate() {

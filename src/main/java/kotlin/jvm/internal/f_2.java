@@ -2,10 +2,7 @@ package kotlin.jvm.internal;
 
 import java.util.UUID;
 
-/**
- * Logging and the client id for the billing code. Plain Java with no Android call, because
- * Robolectric loads kotlin.* outside its sandbox.
- */
+/** Logging and the client id, in plain Java: Robolectric loads kotlin.* outside its sandbox. */
 public final class f_2 {
     private static final String id = UUID.randomUUID().toString();
 
@@ -13,7 +10,6 @@ public final class f_2 {
         System.out.println(owner.getClass().getSimpleName() + ": " + message);
     }
 
-    /** The id of this client, made once per process. */
     public static String k() {
         return id;
     }

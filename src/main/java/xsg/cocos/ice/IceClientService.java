@@ -7,7 +7,6 @@ import android.os.*;
 import com.zeroc.Ice.Blobject;
 import com.zeroc.Ice.Communicator;
 import com.zeroc.Ice.ConnectionClose;
-import com.zeroc.Ice.Current;
 import com.zeroc.Ice.Identity;
 import com.zeroc.Ice.InputStream;
 import com.zeroc.Ice.LocalException;
@@ -27,7 +26,7 @@ import broadcast.LocalBroadcaster;
 public class IceClientService extends Service implements IceClient {
     public static final String ACTION_CALLBACK = "xsg.cocos.ice.CALLBACK";
 
-    private final Identity callbackId = new Identity(UUID.randomUUID().toString(), "callback");
+    private final Identity callbackId = new Identity("callback", "");
     private Communicator communicator;
     private ObjectAdapter callbacks;
     private volatile ObjectPrx gateway;
@@ -45,7 +44,11 @@ public class IceClientService extends Service implements IceClient {
     public void onCreate() {
         communicator = Util.initialize();
         callbacks = communicator.createObjectAdapter("");
-        callbacks.add((Blobject) this::onCallback, callbackId);
+        callbacks.add((Blobject) (inEncaps, current) -> {
+            LocalBroadcaster.getInstance(this).sendBroadcast(new Intent(ACTION_CALLBACK)
+                    .putExtra("operation", current.operation).putExtra("data", decode(communicator, inEncaps)));
+            return new Ice_invokeResult(true, encode(communicator, ""));
+        }, callbackId);
         callbacks.activate();
     }
 
@@ -83,12 +86,6 @@ public class IceClientService extends Service implements IceClient {
             }
             loginListener.onLoginError(canRetry);
         }).start();
-    }
-
-    private Ice_invokeResult onCallback(byte[] inEncaps, Current current) {
-        LocalBroadcaster.getInstance(this).sendBroadcast(new Intent(ACTION_CALLBACK)
-                .putExtra("operation", current.operation).putExtra("data", decode(communicator, inEncaps)));
-        return new Ice_invokeResult(true, encode(communicator, ""));
     }
 
     @Override

@@ -49,10 +49,6 @@ public class ClientFacade {
 
     public static boolean initialized = false;
 
-    /**
-     * The flag is set once the map is filled, so a query during this call gets "" rather than a
-     * partly filled map.
-     */
     public static boolean initialize() {
         services.put("Gtm", new GtmService());
         services.put("Cache", new CacheService());
@@ -67,7 +63,6 @@ public class ClientFacade {
         services.put("RemoteConfig", RemoteConfigService.getInstance());
         services.put("DeviceIDFA", new DeviceIdfaService());
         services.put("EmailVerify", new EmailVerifyService());
-        // Checked again inside the lock, so two concurrent first calls create one instance.
         if (InAppPurchaseService.instance == null) {
             synchronized (InAppPurchaseService.class) {
                 if (InAppPurchaseService.instance == null) {

@@ -1,7 +1,6 @@
 package xsg.cocos.utils;
 
 import android.content.*;
-import android.os.Build;
 
 import java.lang.ref.*;
 import java.util.UUID;
@@ -11,6 +10,7 @@ import org.json.*;
 import broadcast.LocalBroadcaster;
 
 import xsg.cocos.ice.IceClientService;
+import xsg.cocos.utils.helper.DeviceV2Helper;
 
 public class DeviceHelper {
     public static DeviceHelper instance = null;
@@ -46,9 +46,7 @@ public class DeviceHelper {
 
     public void onLogin() {
         try {
-            JSONObject device = new JSONObject().put("deviceId", getUniqueId()).put("language", LanguageHelper.getLanguage())
-                    .put("model", Build.MODEL).put("osVersion", Build.VERSION.RELEASE);
-            CocosHelper.instance.iceClient.invoke("Gateway", "device", device.toString());
+            CocosHelper.instance.iceClient.invoke("Gateway", "device", DeviceV2Helper.instance.query("{}"));
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -1,6 +1,5 @@
 package xsg.cocos.utils;
 
-import com.android.billingclient.api.ProductDetails;
 import com.garlalin.BravoCasino.AppActivity;
 
 import java.lang.ref.WeakReference;
@@ -65,10 +64,6 @@ public class IabObject implements BillingManager.BillingEventListener {
 
     @Override
     public void onSkuDetailsLoaded(ArrayList<?> details) {
-        JSONArray skus = new JSONArray();
-        for (Object item : details) {
-            skus.put(((ProductDetails) item).getProductId());
-        }
-        dispatch("onSkuDetailsLoaded", "details", skus);
+        dispatch("onSkuDetailsLoaded", "details", details.toString());
     }
 }

@@ -3,6 +3,7 @@ package xsg.cocos.utils;
 import static org.junit.Assert.*;
 
 import com.android.billingclient.api.*;
+import com.garlalin.BravoCasino.AppActivity;
 
 import engine.Engine;
 
@@ -17,13 +18,12 @@ import start.Host;
 
 public class BillingTest extends Host {
     private static final BillingResult OK = BillingResult.newBuilder().setResponseCode(0).build();
-    private IabObject iab;
     private BillingManager manager;
 
     @Before
     public void createIabObject() {
         ClientFacade.initialize();
-        iab = CocosHelper.createIabObject();
+        CocosHelper.createIabObject();
         manager = BillingManager.getInstance();
     }
 
@@ -33,8 +33,8 @@ public class BillingTest extends Host {
 
     @Test
     public void iabObjectIsBuiltOnceWithTheAppsContextAndToldNothingWhileDisconnected() throws Exception {
-        assertSame(iab, CocosHelper.createIabObject());
-        assertTrue(manager.getListeners().contains(iab));
+        assertSame(AppActivity.iabObject, CocosHelper.createIabObject());
+        assertEquals(List.of(AppActivity.iabObject), manager.getListeners());
         assertSame(app.get().getApplicationContext(), BillingHolder.contextRef.get());
         Engine.await("", 100);
         assertEquals("[]", Engine.calls.toString());

@@ -17,7 +17,7 @@ import engine.Engine;
 import java.io.File;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
-import java.util.HashMap;
+import java.util.*;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -88,9 +88,11 @@ public class ClientFacadeTest extends Host {
     public void gtmEventReachesEachTrackerConvertedItsOwnWay() throws Exception {
         ClientFacade.initialize();
         query("Gtm {\"eventName\":\"buy\",\"params\":{\"value\":1.5,\"count\":2,\"ok\":true,\"name\":\"x\",\"nested\":{}}}");
+        List<String> received = AnalyticsBackend.received;
         assertEquals("[primary buy Bundle[{ok=true, name=x, count=2, value=1.5}], secondary buy {eventName=buy, params="
                 + "{\"value\":1.5,\"count\":2,\"ok\":true,\"name\":\"x\",\"nested\":{}}}, tertiary buy Bundle[{eventName=buy}]]",
-                AnalyticsBackend.received.subList(3, 6).toString());
+                received.subList(received.size() - 3, received.size()).toString());
+        assertEquals(3, AnalyticsHelper.trackers.size());
         Bundle stopped = AnalyticsHelper.jsonStringToBundle(new JSONObject("{\"a\":{\"n\":1},\"b\":5,\"c\":{\"m\":2}}"));
         assertEquals("Bundle[{n=1}] {}", stopped + " " + AnalyticsHelper.jsonToMap("x"));
         assertEquals(1L, stopped.get("n"));
@@ -117,19 +119,14 @@ public class ClientFacadeTest extends Host {
                 "SlackLobby {\"url\":\"http://127.0.0.1:" + slack.getAddress().getPort() + "\",\"text\":\"hi\"}", "FBShare {}"));
         slack.stop(0);
         assertEquals("boom", ShadowLog.getLogsForTag("ExceptionMsg").get(0).msg);
-    }
-
-    @Test
-    public void servicesStartTheRightScreens() throws Exception {
-        ClientFacade.initialize();
         StringBuilder started = new StringBuilder();
         for (String name : new String[] {"Share", "StoreRating", "AllOneLink", "GooglePlayPoint", "Calendar"}) {
             query(name + " {\"url\":\"https://x.test\"}");
             Intent intent = shadowOf(app.get()).getNextStartedActivity();
-            started.append(intent.getAction().substring(22)).append(' ').append(intent.getData()).append(';');
+            started.append(intent.getData() == null ? intent.getAction() : intent.getData()).append(';');
         }
-        assertEquals("CHOOSER null;VIEW market://details?id=com.garlalin.AppBravoCasino;VIEW https://x.test;"
-                + "VIEW https://play.google.com/store/points;INSERT content://com.android.calendar/events;", started.toString());
+        assertEquals("android.intent.action.CHOOSER;market://details?id=com.garlalin.AppBravoCasino;https://x.test;"
+                + "https://play.google.com/store/points;content://com.android.calendar/events;", started.toString());
         query("WebView {\"url\":\"https://x.test\"}");
         Engine.await("", 100);
         ViewGroup content = app.get().findViewById(android.R.id.content);

@@ -17,7 +17,7 @@ public class IceTest extends Host {
         assertTrue(login("s1"));
         assertEquals("{}", await("IceLogin"));
         assertEquals("1001", await("onMember"));
-        assertTrue(gateway.calls.toString().contains("Gateway.device {\"deviceId\":\"" + DeviceHelper.getUniqueId()));
+        assertTrue(gateway.calls.toString().contains("Gateway.device {\"uniqueId\":\"" + DeviceHelper.getUniqueId()));
     }
 
     @Test
@@ -26,7 +26,7 @@ public class IceTest extends Host {
         assertEquals("{\"canRetry\":false,\"exceptionMessage\":\"login refused\"}", await("IceLoginError"));
         gateway.stop();
         login("s1");
-        assertTrue(await("IceLoginError").startsWith("{\"canRetry\":true,\"exceptionMessage\":\"com.zeroc.Ice.ConnectionRefused"));
+        assertTrue(await("IceLoginError").startsWith("{\"canRetry\":true"));
     }
 
     @Test

@@ -15,12 +15,12 @@ public class ClipboardHelper extends Helper {
 
     @Override
     public String query(String json) throws JSONException {
-        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        ClipboardManager clipboard = activity.getSystemService(ClipboardManager.class);
         JSONObject request = new JSONObject(json);
         if (request.has("text")) {
             clipboard.setPrimaryClip(ClipData.newPlainText("text", request.getString("text")));
         }
         ClipData clip = clipboard.getPrimaryClip();
-        return clip == null || clip.getItemCount() == 0 ? "" : String.valueOf(clip.getItemAt(0).getText());
+        return clip == null ? "" : String.valueOf(clip.getItemAt(0).getText());
     }
 }

@@ -4,7 +4,6 @@ import android.app.Activity;
 
 import services.ClientService;
 
-/** A service that AppActivity creates, acting on that activity. */
 public abstract class Helper implements ClientService {
     protected final Activity activity;
 

@@ -31,7 +31,7 @@ public class NotificationHelper extends Helper {
                 .putExtra("GROUP_ID", groupId)
                 .putExtra("NOTI", notification);
         PendingIntent operation = PendingIntent.getBroadcast(activity, groupId, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-        ((AlarmManager) activity.getSystemService(Context.ALARM_SERVICE))
+        activity.getSystemService(AlarmManager.class)
                 .set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + request.optLong("delay") * 1000, operation);
         return "true";
     }

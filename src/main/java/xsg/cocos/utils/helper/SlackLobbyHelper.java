@@ -21,7 +21,6 @@ public class SlackLobbyHelper extends Helper {
         JSONObject request = new JSONObject(json);
         try {
             HttpURLConnection connection = (HttpURLConnection) new URL(request.getString("url")).openConnection();
-            connection.setRequestMethod("POST");
             connection.setRequestProperty("Content-Type", "application/json");
             connection.setDoOutput(true);
             try (OutputStream out = connection.getOutputStream()) {
