@@ -16,6 +16,9 @@ class BillingHolder {
     private fun type(isSubscription: Boolean) = if (isSubscription) BillingClient.ProductType.SUBS else BillingClient.ProductType.INAPP
 
     fun queryProductDetailsAsync(skus: List<String>, isSubscription: Boolean): Boolean {
+        if (skus.isEmpty()) {
+            return false
+        }
         val products = skus.map { QueryProductDetailsParams.Product.newBuilder().setProductId(it).setProductType(type(isSubscription)).build() }
         client.queryProductDetailsAsync(QueryProductDetailsParams.newBuilder().setProductList(products).build()) { result, list ->
             interactor!!.launchPurchaseFlow(result, ArrayList(list))

@@ -91,8 +91,8 @@ public class IceClientService extends Service implements IceClient {
     @Override
     public void logout() {
         if (gateway != null) {
-            gateway.ice_invoke("logout", OperationMode.Normal, encode(communicator, ""));
-            gateway.ice_getCachedConnection().close(ConnectionClose.Gracefully);
+            gateway.ice_invokeAsync("logout", OperationMode.Normal, encode(communicator, ""));
+            gateway.ice_getCachedConnection().close(ConnectionClose.GracefullyWithWait);
         }
     }
 

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import start.Host;
 
-import stubs.AnalyticsBackend;
+import stubs.*;
 
 public class ClientFacadeTest extends Host {
     @Test
@@ -109,14 +109,13 @@ public class ClientFacadeTest extends Host {
         assertTrue(png.length() > 0 && query("Photo {\"path\":\"" + png + "\"}").startsWith("content://media/"));
         assertTrue(new File(query("LobbyResource {\"name\":\"slots\"}")).isDirectory());
         assertTrue(query("DeviceV2Helper {}").contains("\"model\":\"robolectric\"") && query("TestThirdParty {}").contains("\"WebView\":true"));
-        assertEquals(query("DeviceIDFA {}"), query("DeviceIDFA {}"));
         assertEquals("{\"packageName\":\"com.garlalin.AppBravoCasino\",\"versionName\":\"1.0\",\"versionCode\":1};hi;hi;x;x;[\"127.0.0.1\"];"
-                + "landscape;;p@x.test;;1000;;d;true;true;false;204;false", query("Const {}", "Clipboard {\"text\":\"hi\"}", "Clipboard {}",
+                + "landscape;;p@x.test;;1000;;d;true;true;false;204;false;" + AdvertisingId.getId(), query("Const {}", "Clipboard {\"text\":\"hi\"}", "Clipboard {}",
                 "File {\"path\":\"d/f\",\"data\":\"x\"}", "File {\"path\":\"d/f\"}", "Domain {\"domain\":\"localhost\"}",
                 "Orientation {\"orientation\":\"landscape\"}", "AllDeepLink {}", "GoogleSignIn {}", "ExceptionMsg {\"message\":\"boom\"}",
                 "RemoteConfig {\"key\":\"daily_bonus\"}", "RemoteConfig {\"key\":\"none\"}", "Firestore {\"path\":\"p\",\"data\":\"d\"}",
                 "IronSource {\"placement\":\"p\"}", "Admob {\"placement\":\"p\"}", "SpecifyAD {}",
-                "SlackLobby {\"url\":\"http://127.0.0.1:" + slack.getAddress().getPort() + "\",\"text\":\"hi\"}", "FBShare {}"));
+                "SlackLobby {\"url\":\"http://127.0.0.1:" + slack.getAddress().getPort() + "\",\"text\":\"hi\"}", "FBShare {}", "DeviceIDFA {}"));
         slack.stop(0);
         assertEquals("boom", ShadowLog.getLogsForTag("ExceptionMsg").get(0).msg);
         StringBuilder started = new StringBuilder();
