@@ -90,14 +90,14 @@ class BillingManager : PurchasesUpdatedListener, ConsumeResultListener, SetupRes
     }
 
     /**
-     * When an activity is registered and the manager is connected, a newly added listener gets
+     * When a live activity is registered and the manager is connected, a newly added listener gets
      * onConnected on the UI thread at once.
      */
     fun addListener(listener: BillingEventListener) {
         this.listeners.add(listener)
         val activityRef = currentActivity
         if (activityRef != null && this.connected) {
-            (activityRef.get() as Activity).runOnUiThread { listener.onConnected() }
+            activityRef.get()?.runOnUiThread { listener.onConnected() }
         }
     }
 

@@ -4,18 +4,8 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.*;
 
-import com.zeroc.Ice.Blobject;
-import com.zeroc.Ice.Communicator;
-import com.zeroc.Ice.ConnectionClose;
-import com.zeroc.Ice.Identity;
-import com.zeroc.Ice.InputStream;
-import com.zeroc.Ice.LocalException;
+import com.zeroc.Ice.*;
 import com.zeroc.Ice.Object.Ice_invokeResult;
-import com.zeroc.Ice.ObjectAdapter;
-import com.zeroc.Ice.ObjectPrx;
-import com.zeroc.Ice.OperationMode;
-import com.zeroc.Ice.OutputStream;
-import com.zeroc.Ice.Util;
 
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
@@ -71,12 +61,12 @@ public class IceClientService extends Service implements IceClient {
                 Ice_invokeResult result = proxy.ice_invoke("login", OperationMode.Normal, encode(communicator, ""), params);
                 if (result.returnValue) {
                     gateway = proxy;
-                    loginListener.onLoginSuccess();
+                    if (loginListener != null) loginListener.onLoginSuccess();
                     proxy.ice_getConnection().setAdapter(callbacks);
                     if (proxy.ice_invoke("addCallback", OperationMode.Normal, encode(communicator, Util.identityToString(callbackId))).returnValue) {
                         return;
                     }
-                    errorListener.reportAddCallbackError("Gateway");
+                    if (errorListener != null) errorListener.reportAddCallbackError("Gateway");
                     return;
                 }
                 errorMessage = decode(communicator, result.outParams);
@@ -84,7 +74,7 @@ public class IceClientService extends Service implements IceClient {
                 errorMessage = e.toString();
                 canRetry = true;
             }
-            loginListener.onLoginError(canRetry);
+            if (loginListener != null) loginListener.onLoginError(canRetry);
         }).start();
     }
 
@@ -119,12 +109,12 @@ public class IceClientService extends Service implements IceClient {
                 return;
             }
         } catch (TimeoutException e) {
-            errorListener.reportInvokeTimeout(proxyName, method, data);
+            if (errorListener != null) errorListener.reportInvokeTimeout(proxyName, method, data);
             return;
-        } catch (Exception e) {
+        } catch (java.lang.Exception e) {
             errorMessage = e.toString();
         }
-        errorListener.reportInvokeError(proxyName, method, data);
+        if (errorListener != null) errorListener.reportInvokeError(proxyName, method, data);
     }
 
     public static byte[] encode(Communicator communicator, String s) {

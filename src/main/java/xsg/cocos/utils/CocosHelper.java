@@ -130,9 +130,10 @@ public class CocosHelper implements IceErrorListener {
         }
 
         if (iceClient != null) {
-            // The listener is detached so that a late login result cannot reach this helper after
-            // it has been torn down.
+            // The listeners are detached so that a late login result or error cannot reach this
+            // helper after it has been torn down.
             iceClient.setLoginListener(null);
+            iceClient.setErrorListener(null);
             iceClient = null;
         }
     }

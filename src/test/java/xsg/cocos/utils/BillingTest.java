@@ -38,6 +38,9 @@ public class BillingTest extends Host {
         assertSame(app.get().getApplicationContext(), BillingHolder.contextRef.get());
         Engine.await("", 100);
         assertEquals("[]", Engine.calls.toString());
+        BillingManager.currentActivity.clear();
+        manager.setConnected(true);
+        manager.addListener(AppActivity.iabObject);
     }
 
     @Test

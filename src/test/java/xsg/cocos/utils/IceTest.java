@@ -46,7 +46,9 @@ public class IceTest extends Host {
         await("onMember");
         assertTrue(CocosHelper.logout());
         assertTrue(gateway.calls.contains("Gateway.logout "));
+        var client = CocosHelper.instance.iceClient;
         CocosHelper.destroy();
+        client.invoke("Gateway", "unknown", "x");
         assertNull(DeviceHelper.instance);
         assertEquals(1, shadowOf(app.get().getApplication()).getUnboundServiceConnections().size());
         CocosHelper.create(app.get());
