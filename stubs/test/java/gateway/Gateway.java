@@ -6,7 +6,7 @@ import com.zeroc.Ice.Object.Ice_invokeResult;
 import java.util.List;
 import java.util.concurrent.*;
 
-import IceMX.BillingStrings;
+import org.apache.commons.lang3.StringUtils;
 
 import xsg.cocos.ice.IceClientService;
 
@@ -42,7 +42,7 @@ public class Gateway implements BlobjectAsync {
         calls.add(current.id.name + "." + current.operation + " " + data);
         switch (current.operation) {
             case "login":
-                if (BillingStrings.isEmpty(current.ctx.get("memberId")) || BillingStrings.isEmpty(current.ctx.get("webSessionId"))) {
+                if (StringUtils.isEmpty(current.ctx.get("memberId")) || StringUtils.isEmpty(current.ctx.get("webSessionId"))) {
                     return reply(false, "login refused");
                 }
                 member = current.ctx.get("memberId");

@@ -24,7 +24,7 @@ import java.util.UUID
 
 import kotlin.jvm.internal.f_2
 
-import IceMX.BillingStrings
+import org.apache.commons.lang3.StringUtils
 
 class BillingManager : PurchasesUpdatedListener, ConsumeResultListener, SetupResultListener, BillingInteractor, ProductQueryListener {
     var connected = false
@@ -161,7 +161,7 @@ class BillingManager : PurchasesUpdatedListener, ConsumeResultListener, SetupRes
         if (responseCode == 0 && products!!.size > 0) {
             // With a pending SKU, this launches the purchase flow for the matching product.
             // Without one, the whole list goes to onSkuDetailsLoaded instead.
-            if (BillingStrings.isNotEmpty(this.pendingSku)) {
+            if (StringUtils.isNotEmpty(this.pendingSku)) {
                 var matched = false
 
                 for (item in products) {
@@ -172,7 +172,7 @@ class BillingManager : PurchasesUpdatedListener, ConsumeResultListener, SetupRes
                         val mActivity = currentActivity!!.get()
                         val billingHolder = this.billingHolder
 
-                        if (BillingStrings.isEmpty(profileId)) {
+                        if (StringUtils.isEmpty(profileId)) {
                             profileId = ""
                         }
 
@@ -187,7 +187,7 @@ class BillingManager : PurchasesUpdatedListener, ConsumeResultListener, SetupRes
                         productDetailsParamsBuilder.setProductDetails(productDetails)
                         // A product with no subscription offers leaves the token empty, so
                         // setOfferToken is skipped.
-                        if (BillingStrings.isNotEmpty(selectedOfferToken)) {
+                        if (StringUtils.isNotEmpty(selectedOfferToken)) {
                             productDetailsParamsBuilder.setOfferToken(selectedOfferToken)
                         }
 
@@ -233,7 +233,7 @@ class BillingManager : PurchasesUpdatedListener, ConsumeResultListener, SetupRes
         if (billingResult.responseCode == BillingClient.BillingResponseCode.OK && purchases != null) {
             if (purchases.size > 0) {
                 for (purchase in purchases) {
-                    if (BillingStrings.isNotEmpty(this.pendingSku) && purchase.products.contains(this.pendingSku)) {
+                    if (StringUtils.isNotEmpty(this.pendingSku) && purchase.products.contains(this.pendingSku)) {
                         val state = purchase.purchaseState
                         val originalJson = purchase.originalJson
                         // Purchase state 2 is PENDING and 1 is PURCHASED in Play Billing's
