@@ -22,7 +22,7 @@ import java.util.ArrayList
 import java.util.Objects
 import java.util.UUID
 
-import kotlin.jvm.internal.f_2
+import kotlin.jvm.internal.ClientUtils
 
 import org.apache.commons.lang3.StringUtils
 
@@ -194,7 +194,7 @@ class BillingManager : PurchasesUpdatedListener, ConsumeResultListener, SetupRes
                         val paramsList = ImmutableList.of(productDetailsParamsBuilder.build())
                         val flowParams = BillingFlowParams.newBuilder()
                             .setProductDetailsParamsList(paramsList)
-                            .setObfuscatedAccountId("v1," + f_2.k())
+                            .setObfuscatedAccountId("v1," + ClientUtils.clientId())
                             .setObfuscatedProfileId(profileId)
                             .build()
 
@@ -228,7 +228,7 @@ class BillingManager : PurchasesUpdatedListener, ConsumeResultListener, SetupRes
      * same SKU, fall through to the onPurchaseFound branch.
      */
     override fun onPurchasesUpdated(billingResult: BillingResult, purchases: MutableList<Purchase>?) {
-        f_2.l(this, "onPurchasesUpdated resultCode ${billingResult.responseCode}\nmBuyItem ${this.pendingSku}")
+        ClientUtils.log(this, "onPurchasesUpdated resultCode ${billingResult.responseCode}\nmBuyItem ${this.pendingSku}")
         // An OK result with a null or empty list still reaches notifyError below, passing code 0.
         if (billingResult.responseCode == BillingClient.BillingResponseCode.OK && purchases != null) {
             if (purchases.size > 0) {

@@ -1,5 +1,7 @@
 package com.garlalin.BravoCasino
 
+import kotlin.jvm.internal.ClientUtils
+
 /**
  * Bridges native update code and UpdateListener: the do* methods forward calls to native
  * functions, and the on* methods relay native callbacks to the listener unchanged.
@@ -21,19 +23,19 @@ class CWithClassHelper(val listener: UpdateListener) {
     private external fun setNetworkQualityExcepted(p1: Int)
 
     fun doCheckManifest(p1: String?, p2: String?, p3: String?) {
-        kotlin.jvm.internal.f_2.l(this, "doCheckManifest: local_root $p1 | relative_path $p2 | remote_root $p3")
+        ClientUtils.log(this, "doCheckManifest: local_root $p1 | relative_path $p2 | remote_root $p3")
         checkManifest(p1, p2, p3)
     }
 
     fun doCheckUpdate(p1: String?, p2: String?) {
-        kotlin.jvm.internal.f_2.l(this, "doCheckUpdate: manifest_url $p1 | storage_path $p2")
+        ClientUtils.log(this, "doCheckUpdate: manifest_url $p1 | storage_path $p2")
         checkUpdate(p1, p2)
     }
 
     fun doSetCdnList(p1: Array<String?>?) {
         // contentToString() prints "null" when the array itself is null rather than throwing, so
         // logging never fails here.
-        kotlin.jvm.internal.f_2.l(this, "doSetCdnList: cdn_url ${p1.contentToString()}")
+        ClientUtils.log(this, "doSetCdnList: cdn_url ${p1.contentToString()}")
         setCdnList(p1)
     }
 
@@ -45,37 +47,37 @@ class CWithClassHelper(val listener: UpdateListener) {
     }
 
     fun doUpdateHelper(p1: String?, p2: String?) {
-        kotlin.jvm.internal.f_2.l(this, "doUpdateHelper: manifest_url $p1 | storage_path $p2")
+        ClientUtils.log(this, "doUpdateHelper: manifest_url $p1 | storage_path $p2")
         doUpdate(p1, p2)
     }
 
     fun onError(message: String?) {
-        kotlin.jvm.internal.f_2.l(this, "onError: $message")
+        ClientUtils.log(this, "onError: $message")
         listener.onError(message)
     }
 
     fun onNewVersionFound() {
-        kotlin.jvm.internal.f_2.l(this, "onNewVersionFound")
+        ClientUtils.log(this, "onNewVersionFound")
         listener.onNewVersionFound()
     }
 
     fun onProgress(totalPercentage: Double) {
-        kotlin.jvm.internal.f_2.l(this, "onProgress: totalPercentage $totalPercentage")
+        ClientUtils.log(this, "onProgress: totalPercentage $totalPercentage")
         listener.onProgress(totalPercentage)
     }
 
     fun onUpdateFailed(code: Int) {
-        kotlin.jvm.internal.f_2.l(this, "onUpdateFailed: $code")
+        ClientUtils.log(this, "onUpdateFailed: $code")
         listener.onUpdateFailed(code)
     }
 
     fun onUpdateFinished() {
-        kotlin.jvm.internal.f_2.l(this, "onUpdateFinished")
+        ClientUtils.log(this, "onUpdateFinished")
         listener.onUpdateFinished()
     }
 
     fun onVersionUpToDate() {
-        kotlin.jvm.internal.f_2.l(this, "onVersionUpToDate")
+        ClientUtils.log(this, "onVersionUpToDate")
         listener.onVersionUpToDate()
     }
 

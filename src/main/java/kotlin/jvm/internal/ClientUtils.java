@@ -3,14 +3,14 @@ package kotlin.jvm.internal;
 import java.util.UUID;
 
 /** Logging and the client id, in plain Java: Robolectric loads kotlin.* outside its sandbox. */
-public final class f_2 {
+public final class ClientUtils {
     private static final String id = UUID.randomUUID().toString();
 
-    public static void l(Object owner, String message) {
+    public static void log(Object owner, String message) {
         System.out.println(owner.getClass().getSimpleName() + ": " + message);
     }
 
-    public static String k() {
+    public static String clientId() {
         return id;
     }
 }
