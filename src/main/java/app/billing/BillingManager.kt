@@ -19,7 +19,6 @@ import com.google.common.collect.ImmutableList
 
 import java.lang.ref.WeakReference
 import java.util.ArrayList
-import java.util.Objects
 import java.util.UUID
 
 import kotlin.jvm.internal.ClientUtils
@@ -49,7 +48,6 @@ class BillingManager : PurchasesUpdatedListener, ConsumeResultListener, SetupRes
     }
 
     init {
-        val billingHolder = this.billingHolder
         // The listener and interactor must be on the holder before the client is built below,
         // because purchasesUpdatedListener is read there and a null value throws.
         billingHolder.purchasesUpdatedListener = this
@@ -72,20 +70,19 @@ class BillingManager : PurchasesUpdatedListener, ConsumeResultListener, SetupRes
             }
         }
 
-        val holder = this.billingHolder
         // BillingHolder.contextRef must hold a live Context before the first construction,
         // otherwise the constructor throws and no manager is created.
         val context: Context? = BillingHolder.contextRef.get()
-        val listener = holder.purchasesUpdatedListener
+        val listener = billingHolder.purchasesUpdatedListener
         if (context == null) {
             throw IllegalArgumentException("Please provide a valid Context.")
         } else if (listener == null) {
             throw IllegalArgumentException("Please provide a valid listener for purchases updates.")
         } else {
-            holder.client = BillingClient.newBuilder(context).setListener(listener).enablePendingPurchases().build()
+            billingHolder.client = BillingClient.newBuilder(context).setListener(listener).enablePendingPurchases().build()
             // The connection starts in the constructor, so every construction opens its own client
             // connection.
-            holder.client.startConnection(stateListener)
+            billingHolder.client.startConnection(stateListener)
         }
     }
 
@@ -154,11 +151,9 @@ class BillingManager : PurchasesUpdatedListener, ConsumeResultListener, SetupRes
 
     override fun launchPurchaseFlow(result: BillingResult, products: ArrayList<*>?) {
         val responseCode = result.responseCode
-        Objects.toString(products)
-
-        // Response code 0 is BillingResponseCode.OK. An OK result with an empty product list goes
-        // to the else branch and is reported through notifyError with code 0.
-        if (responseCode == 0 && products!!.size > 0) {
+        // An OK result with an empty product list goes to the else branch and is reported through
+        // notifyError with code 0.
+        if (responseCode == BillingClient.BillingResponseCode.OK && products!!.size > 0) {
             // With a pending SKU, this launches the purchase flow for the matching product.
             // Without one, the whole list goes to onSkuDetailsLoaded instead.
             if (StringUtils.isNotEmpty(this.pendingSku)) {
@@ -169,8 +164,6 @@ class BillingManager : PurchasesUpdatedListener, ConsumeResultListener, SetupRes
 
                     if (productDetails.productId == this.pendingSku) {
                         var profileId = UUID.randomUUID().toString()
-                        val mActivity = currentActivity!!.get()
-                        val billingHolder = this.billingHolder
 
                         if (StringUtils.isEmpty(profileId)) {
                             profileId = ""
@@ -198,10 +191,10 @@ class BillingManager : PurchasesUpdatedListener, ConsumeResultListener, SetupRes
                             .setObfuscatedProfileId(profileId)
                             .build()
 
-                        val launchResult = billingHolder.client.launchBillingFlow(mActivity!!, flowParams)
+                        val launchResult = billingHolder.client.launchBillingFlow(currentActivity!!.get()!!, flowParams)
                         // Only a failed launch is reported here. A successful launch reports its
                         // outcome later through onPurchasesUpdated.
-                        if (launchResult.responseCode != 0) {
+                        if (launchResult.responseCode != BillingClient.BillingResponseCode.OK) {
                             this.notifyError(launchResult.responseCode, productDetails.productId)
                         }
 
@@ -213,7 +206,6 @@ class BillingManager : PurchasesUpdatedListener, ConsumeResultListener, SetupRes
                     notifyError(-999, null)
                 }
             } else {
-                products.size
                 for (listener in this.listeners) {
                     listener.onSkuDetailsLoaded(products)
                 }
@@ -234,25 +226,22 @@ class BillingManager : PurchasesUpdatedListener, ConsumeResultListener, SetupRes
             if (purchases.size > 0) {
                 for (purchase in purchases) {
                     if (StringUtils.isNotEmpty(this.pendingSku) && purchase.products.contains(this.pendingSku)) {
-                        val state = purchase.purchaseState
                         val originalJson = purchase.originalJson
-                        // Purchase state 2 is PENDING and 1 is PURCHASED in Play Billing's
-                        // PurchaseState. Other states on the pending SKU are ignored and leave
-                        // pendingSku set.
-                        if (state == 2) {
+                        // Other states on the pending SKU are ignored and leave pendingSku set.
+                        if (purchase.purchaseState == Purchase.PurchaseState.PENDING) {
                             val sku = this.pendingSku
                             for (listener in this.listeners) {
                                 listener.onPurchasePending(sku, originalJson)
                             }
                             this.pendingSku = null
-                        } else if (purchase.purchaseState == 1) {
+                        } else if (purchase.purchaseState == Purchase.PurchaseState.PURCHASED) {
                             val sku = this.pendingSku
                             for (listener in this.listeners) {
                                 listener.onPurchaseCompleted(sku, originalJson, purchase.signature)
                             }
                             this.pendingSku = null
                         }
-                    } else if (purchase.purchaseState == 1) {
+                    } else if (purchase.purchaseState == Purchase.PurchaseState.PURCHASED) {
                         for (product in purchase.products) {
                             for (listener in this.listeners) {
                                 listener.onPurchaseFound(product, purchase.originalJson)
@@ -263,7 +252,7 @@ class BillingManager : PurchasesUpdatedListener, ConsumeResultListener, SetupRes
                 return
             }
         }
-        notifyError(billingResult.responseCode, null as String?)
+        notifyError(billingResult.responseCode, null)
     }
 
     fun queryPurchases(isSubscription: Boolean, callback: PurchasesQueryCallback) {
