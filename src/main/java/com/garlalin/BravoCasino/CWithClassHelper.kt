@@ -12,43 +12,43 @@ class CWithClassHelper(val listener: UpdateListener) {
      * listener callbacks.
      */
     private external fun checkManifest(
-        p1: String?,
-        p2: String?,
-        p3: String?
+        localRoot: String?,
+        relativePath: String?,
+        remoteRoot: String?
     ): Boolean
 
-    private external fun checkUpdate(p1: String?, p2: String?)
-    private external fun doUpdate(p1: String?, p2: String?)
-    private external fun setCdnList(p1: Array<String?>?)
-    private external fun setNetworkQualityExcepted(p1: Int)
+    private external fun checkUpdate(manifestUrl: String?, storagePath: String?)
+    private external fun doUpdate(manifestUrl: String?, storagePath: String?)
+    private external fun setCdnList(cdnUrls: Array<String?>?)
+    private external fun setNetworkQualityExcepted(quality: Int)
 
-    fun doCheckManifest(p1: String?, p2: String?, p3: String?) {
-        ClientUtils.log(this, "doCheckManifest: local_root $p1 | relative_path $p2 | remote_root $p3")
-        checkManifest(p1, p2, p3)
+    fun doCheckManifest(localRoot: String?, relativePath: String?, remoteRoot: String?) {
+        ClientUtils.log(this, "doCheckManifest: local_root $localRoot | relative_path $relativePath | remote_root $remoteRoot")
+        checkManifest(localRoot, relativePath, remoteRoot)
     }
 
-    fun doCheckUpdate(p1: String?, p2: String?) {
-        ClientUtils.log(this, "doCheckUpdate: manifest_url $p1 | storage_path $p2")
-        checkUpdate(p1, p2)
+    fun doCheckUpdate(manifestUrl: String?, storagePath: String?) {
+        ClientUtils.log(this, "doCheckUpdate: manifest_url $manifestUrl | storage_path $storagePath")
+        checkUpdate(manifestUrl, storagePath)
     }
 
-    fun doSetCdnList(p1: Array<String?>?) {
+    fun doSetCdnList(cdnUrls: Array<String?>?) {
         // contentToString() prints "null" when the array itself is null rather than throwing, so
         // logging never fails here.
-        ClientUtils.log(this, "doSetCdnList: cdn_url ${p1.contentToString()}")
-        setCdnList(p1)
+        ClientUtils.log(this, "doSetCdnList: cdn_url ${cdnUrls.contentToString()}")
+        setCdnList(cdnUrls)
     }
 
     /**
      * This is the only do* method that does not log before calling native code.
      */
-    fun doSetNetworkQualityExcepted(p1: Int) {
-        setNetworkQualityExcepted(p1)
+    fun doSetNetworkQualityExcepted(quality: Int) {
+        setNetworkQualityExcepted(quality)
     }
 
-    fun doUpdateHelper(p1: String?, p2: String?) {
-        ClientUtils.log(this, "doUpdateHelper: manifest_url $p1 | storage_path $p2")
-        doUpdate(p1, p2)
+    fun doUpdateHelper(manifestUrl: String?, storagePath: String?) {
+        ClientUtils.log(this, "doUpdateHelper: manifest_url $manifestUrl | storage_path $storagePath")
+        doUpdate(manifestUrl, storagePath)
     }
 
     fun onError(message: String?) {
