@@ -1,6 +1,5 @@
 package xsg.cocos.utils;
 
-import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -41,7 +40,7 @@ public class AlarmReceiver extends BroadcastReceiver {
             final NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             if (mNotificationManager != null) {
                 // GROUP_ID defaults to 0, so alarms without it replace one another's notification.
-                mNotificationManager.notify(intent.getIntExtra("GROUP_ID", 0), (Notification) intent.getParcelableExtra("NOTI"));
+                mNotificationManager.notify(intent.getIntExtra("GROUP_ID", 0), intent.getParcelableExtra("NOTI"));
             }
         }
     }

@@ -87,8 +87,7 @@ public class AnalyticsHelper {
     public static HashMap<String, Object> jsonToMap(String str) {
         try {
             JSONObject json = new JSONObject(str);
-            HashMap<String, Object> map = jsonToMap(json);
-            return map;
+            return jsonToMap(json);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -98,9 +97,9 @@ public class AnalyticsHelper {
     public static HashMap<String, Object> jsonToMap(JSONObject json) {
         HashMap<String, Object> retMap = new HashMap<>();
 
-        Iterator iter = json.keys();
+        Iterator<String> iter = json.keys();
         while (iter.hasNext()) {
-            String key = (String) iter.next();
+            String key = iter.next();
             // Values are copied as they are, so nested values stay JSONObject or JSONArray and
             // JSON null stays JSONObject.NULL rather than Java null.
             Object value = json.opt(key);

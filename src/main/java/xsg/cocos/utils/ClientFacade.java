@@ -120,9 +120,9 @@ public class ClientFacade {
         if (json != null) {
             try {
                 final HashMap<String, String> map = new HashMap<String, String>();
-                final Iterator iter = json.keys();
+                final Iterator<String> iter = json.keys();
                 while (iter.hasNext()) {
-                    final String key = (String) iter.next();
+                    final String key = iter.next();
                     final Object value = json.get(key);
                     map.put(key, value.toString());
                 }

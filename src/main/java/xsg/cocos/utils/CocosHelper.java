@@ -112,9 +112,9 @@ public class CocosHelper implements IceErrorListener {
         synchronized (DeviceHelper.class) {
             DeviceHelper deviceHelper = DeviceHelper.instance;
             if (deviceHelper != null) {
-                Reference contextRef = deviceHelper.contextRef;
+                Reference<Context> contextRef = deviceHelper.contextRef;
                 if (contextRef.get() != null) {
-                    LocalBroadcaster.getInstance((Context) contextRef.get()).unregisterReceiver(deviceHelper.receiver);
+                    LocalBroadcaster.getInstance(contextRef.get()).unregisterReceiver(deviceHelper.receiver);
                     contextRef.clear();
                 }
                 DeviceHelper.instance = null;
