@@ -265,6 +265,7 @@ class BillingManager : PurchasesUpdatedListener, ConsumeResultListener, SetupRes
         var currentActivity: WeakReference<Activity>? = null
 
         @JvmField
+        @Volatile
         var instance: BillingManager? = null
 
         @JvmStatic
